@@ -1,0 +1,120 @@
+package com.nordelio.games.common.store.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nordelio.games.common.CommonPortConst;
+import com.nordelio.games.common.store.io.OriginalDataProcess;
+import com.nordelio.games.common.store.io.Utils;
+import com.nordelio.games.res.Const;
+
+import java.util.ArrayList;
+
+public class StoreGameInfo {
+	private GameInformation mGameInfo = new GameInformation();
+	private ArrayList<LevelEntity> mLevelEntity = new ArrayList<LevelEntity>();
+
+	public void load(Context mContext)throws Exception{
+		try 
+		{
+			final String[] data;
+			// Reads a file when an SD card is present, otherwise an encrypted string from
+			// preferences. If nothing has been saved, the default game info and an empty level
+			// list stay as they are.
+			if(!CommonPortConst.isNoSDCard)
+				data = Utils.readFile(TablePath.INFO_GAME_PATH);
+			else{
+				String _data_tempo = checkPreferences(mContext);
+				if(_data_tempo != null && !_data_tempo.equals(""))
+					data = OriginalDataProcess.AES1282Strings(_data_tempo);
+				else 
+					data = null;
+			}
+			
+			if(data != null && data.length > 0)
+			{
+				for(int i = 0;i < data.length;i++)
+				{
+					String[] item = null;
+					// The game line has 12 fields and level lines have 6.
+					if(i == 0)
+						item = Utils.getSplitData(data[i],12);
+					else 
+						item = Utils.getSplitData(data[i],6);
+					try{
+						if(i == 0)
+							mGameInfo = new GameInformation(item);
+						else
+						{
+							LevelEntity levelInfo = new LevelEntity(item);
+							// This appends, so calling load twice on one instance duplicates the
+							// levels.
+							mLevelEntity.add(levelInfo);
+						}
+					}catch(final Exception e){
+						throw e;
+					}
+						
+				}
+			}
+		} 
+		catch (final Exception e) 
+		{
+			throw e;
+		}
+	}
+	
+	public String checkPreferences(Context mContext) {
+		SharedPreferences preferences = 
+			mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+		// Returns "" when nothing was saved, which load treats as no data.
+		String mInfo = preferences.getString("GameInfo", "");
+		return mInfo;
+	}
+	
+	public String checkVersionPreferences(Context mContext) {
+		SharedPreferences preferences = 
+			mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+		String mInfo = preferences.getString("Version", "");
+		return mInfo;
+	}
+
+	public void write(Context mContext)throws Exception{
+		final String[] data = new String[mLevelEntity.size() + 1];
+		data[0] = mGameInfo.toString();
+		for(int i = 0;i < mLevelEntity.size(); i++)
+		{
+			data[i + 1] = mLevelEntity.get(i).toString();
+		}
+		if(data != null && data.length > 0)
+		{
+			if(!CommonPortConst.isNoSDCard)
+				Utils.writeFile(TablePath.INFO_GAME_PATH,data);
+			else
+			{
+				SharedPreferences preferences = 
+					mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
+				SharedPreferences.Editor preEdit = preferences.edit();
+				preEdit.putString("GameInfo", OriginalDataProcess.Strings2AES128(data));
+				// The version is stored only on the preferences path. checkVersionPreferences
+				// returns "" on the file path.
+				preEdit.putString("Version", "1.0.702");
+				preEdit.commit();
+			}
+		}
+	}
+	
+	public GameInformation getMGameInfo() {
+		return mGameInfo;
+	}
+	public void setMGameInfo(GameInformation gameInfo) {
+		mGameInfo = gameInfo;
+	}
+	public ArrayList<LevelEntity> getMLevelEntity() {
+		return mLevelEntity;
+	}
+
+	public void setMLevelEntity(ArrayList<LevelEntity> levelEntity) {
+		mLevelEntity = levelEntity;
+	}
+}
