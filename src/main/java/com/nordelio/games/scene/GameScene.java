@@ -165,9 +165,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	 */
 	private TextureRegion mTRGhost[] = {};  //鬼怪
 	private TextureRegion mTRPower;
-	private TextureRegion[] mTRProp = new TextureRegion[2]; //0是铲子，1是炸弹包
+	private TextureRegion[] mTRProp = new TextureRegion[2]; //0是炸弹包，1是铲子
 	// [2-道具:炸弹、下地工具]
-	private TiledTextureRegion[] mTRPropAnimation = new TiledTextureRegion[2]; ///道具动画0是铲子，1是炸弹包
+	private TiledTextureRegion[] mTRPropAnimation = new TiledTextureRegion[2]; ///道具动画0是炸弹包，1是铲子
 	
 	private TiledTextureRegion mTRCrab;				//螃蟹
 	private TiledTextureRegion[] mTTRTurtle; 		//乌龟
@@ -376,6 +376,17 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 		private void updateHubtChickCount(Chick chick)
 		{
+			mHuntChicks.add(chick);
+			String count = String.format(mStrCageCount, mHuntChicks.size());
+			if(mSpriteCageChickens == null)
+			{
+				TextureRegion trCage = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_CAGE.mKey);
+				mSpriteCageChickens = new Sprite(mColumn * CommonConst.MAP_TILE_WIDTH, mRow * CommonConst.MAP_TILE_HEIGHT, trCage.getWidth() * mTiledMapScale, trCage.getHeight() * mTiledMapScale, trCage);
+				mTextHuntChickens = new ChangeableText(mSpriteCageChickens.getX(), mSpriteCageChickens.getY(), mFontScoreHint, count, 5);
+				getLayer(Layer_Bubble).addEntity(mSpriteCageChickens);
+				getLayer(Layer_Bubble).addEntity(mTextHuntChickens);
+			}
+			mTextHuntChickens.setText(count);
 		}
 		private void setBombBearNest()
 		{
@@ -720,7 +731,11 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	
 	private void loadPropInfo()
 	{
-		
+		try {
+			mPropInfoTable.load(mContext);
+		} catch (Exception e) {
+			Log.e("load prop information error!", e.toString());
+		}
 	}
 	
 	/**
@@ -756,6 +771,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		mTTRTurtle = mContext.mResource.getArrayTiledTextureRegionByKey(Resource.TILEDTURE.GAME_ENTITY_TURTLE.mKey);
 		mTTRPowerStone = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_ENTITY_POWERSTONE.mKey);	
 		mTTRSpeedStone = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_SPEED_STONE.mKey);	
+		mTRProp = mContext.mResource.getArrayTextureRegionByKey(Resource.TEXTURE.GAME_PROP.mKey);
+		mTRPropAnimation = mContext.mResource.getArrayTiledTextureRegionByKey(Resource.TILEDTURE.GAME_PROP_ANIMATION.mKey);
 	}
 	
 	public HUD getHud(){
@@ -925,6 +942,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				checkGetChick();
 				// 检测动画是否结束
 				checkAnimationOver();
+				doUpdateProp();
 				// 检测动态对话框
 				checkDynamicDialog();
 
@@ -1555,6 +1573,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private void distroyProp() {
+		if (mPropExplosive != null)
+			mPropExplosive.destroy();
+		if (mPropSpade != null)
+			mPropSpade.destroy();
 	}
 
 	private void ShowProp() {
@@ -2661,6 +2683,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private boolean setGetBombFromBombHouse(int pRow, int pColumn) {
+		mSpriteCrab.checkInBombHouse(pRow, pColumn);
 		return false;
 	}
 
@@ -3653,6 +3676,11 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private void savePropInformation() {
+		try {
+			mPropInfoTable.write(mContext);
+		} catch (Exception e) {
+			Log.e("write prop information error!", e.toString());
+		}
 	}
 
 	private void unloadGameResource() {
@@ -4345,7 +4373,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
         private void setTilePosition()  {
             this.setPosition(getTileX(mX) + CommonConst.MAP_TILE_WIDTH / 2.0F  - this.mWidth / 2.0F,
-                    getTileX(mY) + CommonConst.MAP_TILE_HEIGHT / 2.0F - this.mHeight / 2.0F);
+                    getTileY(mY) + CommonConst.MAP_TILE_HEIGHT / 2.0F - this.mHeight / 2.0F);
         }
 
         /**
@@ -4573,14 +4601,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                         mVelocityY = -40f * mTiledMapScale;
                         mCheckCrossing = System.currentTimeMillis();
                         if (!mSpriteCrab.isPower) {
-                            GameScene.this.setPosition();
+                            setPosition();
                         }
                     } else if (targetX == tileX && targetY == tileY + 1) {
                         mVelocityX = 0;
                         mVelocityY = 40f * mTiledMapScale;
                         mCheckCrossing = System.currentTimeMillis();
                         if (!mSpriteCrab.isPower) {
-                            GameScene.this.setPosition();
+                            setPosition();
                         }
                     }
                 }
@@ -4599,7 +4627,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                                     mVelocityX = 0;
                                     mVelocityY = -40f * mTiledMapScale;
                                     mCheckCrossing = System.currentTimeMillis();
-                                    GameScene.this.setPosition();
+                                    setPosition();
                                     isFind = true;
                                 }
                                 break;
@@ -4608,7 +4636,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                                     mVelocityX = 0;
                                     mVelocityY = 40f * mTiledMapScale;
                                     mCheckCrossing = System.currentTimeMillis();
-                                    GameScene.this.setPosition();
+                                    setPosition();
                                     isFind = true;
                                 }
                                 break;
@@ -6392,8 +6420,11 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					checkEnableFarm();
 
 					checkEnableBombHouse();
+					checkEnableDig();
 
 					checkInNest();
+					checkPutBombMode();
+					checkDigPile();
 
 					checkOutSide();
 
