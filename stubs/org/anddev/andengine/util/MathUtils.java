@@ -1,0 +1,16 @@
+// Stand-in for the engine's MathUtils: random numbers.
+package org.anddev.andengine.util;
+
+import java.util.Random;
+
+public class MathUtils {
+	private static final Random RANDOM = new Random();
+
+	/** Inclusive at both ends; pMin when pMax is below it. */
+	public static int random(int pMin, int pMax) {
+		if(pMax < pMin) {
+			return pMin;
+		}
+		return pMin + RANDOM.nextInt(pMax - pMin + 1);
+	}
+}
