@@ -312,6 +312,13 @@ public class Const extends CommonConst {
 
 	public static int[] SMS_LEVEL = { 1, 2 };
 
+	// Rows {mode, level index - 1 as the level screen counts it} that are paid by SMS
+	public static int[][] SMS_SUB_LEVEL = { { 0, 9 } };
+
+	// Locked levels may be opened with the shared gold, at the price [mode][sublevel]
+	public static boolean enableSublevelByGold = true;
+	public static int[][] sublevelGoldInfo = { { 100 }, { 100 }, { 100 } };
+
 	public static final int REMAIN_TIME = 10;
 	public static final int WORD_LESS_WIDTH = 110;
 

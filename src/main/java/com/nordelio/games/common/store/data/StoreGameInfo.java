@@ -2,11 +2,13 @@ package com.nordelio.games.common.store.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.nordelio.games.common.CommonPortConst;
 import com.nordelio.games.common.store.io.OriginalDataProcess;
 import com.nordelio.games.common.store.io.Utils;
 import com.nordelio.games.res.Const;
+import com.nordelio.games.res.PortConst;
 
 import java.util.ArrayList;
 
@@ -19,8 +21,8 @@ public class StoreGameInfo {
 		{
 			final String[] data;
 			// Reads a file when an SD card is present, otherwise an encrypted string from
-			// preferences. If nothing has been saved, the default game info and an empty level
-			// list stay as they are.
+			// preferences. If nothing has been saved, the default game info stays and the level
+			// list is built below.
 			if(!CommonPortConst.isNoSDCard)
 				data = Utils.readFile(TablePath.INFO_GAME_PATH);
 			else{
@@ -57,6 +59,12 @@ public class StoreGameInfo {
 						
 				}
 			}
+			// First run: every level of PortConst.LevelInfo, the first level of each mode open
+			if(mLevelEntity.size() == 0)
+				for(int i = 0;i < PortConst.LevelInfo.length;i++)
+					for(int j = 0;j < PortConst.LevelInfo[i].length;j++)
+						for(int k = 0;k < PortConst.LevelInfo[i][j];k++)
+							mLevelEntity.add(new LevelEntity(i, j, k, j == 0 && k == 0));
 		} 
 		catch (final Exception e) 
 		{
@@ -116,5 +124,84 @@ public class StoreGameInfo {
 
 	public void setMLevelEntity(ArrayList<LevelEntity> levelEntity) {
 		mLevelEntity = levelEntity;
+	}
+
+	public int getMLevelIndex() {
+		return mGameInfo.mLevelIndex;
+	}
+	public void setMLevelIndex(int levelIndex) {
+		mGameInfo.mLevelIndex = levelIndex;
+	}
+	public int getMSubLevelIndex() {
+		return mGameInfo.mSubLevelIndex;
+	}
+	public void setMSubLevelIndex(int subLevelIndex) {
+		mGameInfo.mSubLevelIndex = subLevelIndex;
+	}
+	public int getMInsideIndex() {
+		return mGameInfo.mInsideIndex;
+	}
+	public void setMInsideIndex(int insideIndex) {
+		mGameInfo.mInsideIndex = insideIndex;
+	}
+
+	// The live entries of a mode, in inside order
+	public ArrayList<LevelEntity> getLevelInfoByModeID(int modeId) {
+		ArrayList<LevelEntity> list = new ArrayList<LevelEntity>();
+		for(LevelEntity entity : mLevelEntity)
+			if(entity.mLevelIndex == modeId)
+				list.add(entity);
+		return list;
+	}
+
+	private LevelEntity getLevelEntityByIndex(int level, int subLevel, int insideIndex) {
+		for(LevelEntity entity : mLevelEntity)
+			if(entity.mLevelIndex == level && entity.mSubLevelIndex == subLevel && entity.mInsideIndex == insideIndex)
+				return entity;
+		return null;
+	}
+
+	// True only when the score is a new best, which is then kept
+	public boolean updateScoreByIndex(int level, int subLevel, int insideIndex, int score) {
+		LevelEntity entity = getLevelEntityByIndex(level, subLevel, insideIndex);
+		if(entity == null || score <= entity.mLevelScoreMax)
+			return false;
+		entity.mLevelScoreMax = score;
+		return true;
+	}
+
+	public void updateStarByIndex(int level, int subLevel, int insideIndex, int star) {
+		LevelEntity entity = getLevelEntityByIndex(level, subLevel, insideIndex);
+		if(entity != null)
+			entity.mStar = star;
+	}
+
+	// A level that is not in the list is left alone
+	public void updateEnableByIndex(int level, int subLevel, int insideIndex, boolean enable) {
+		LevelEntity entity = getLevelEntityByIndex(level, subLevel, insideIndex);
+		if(entity != null)
+			entity.mIsEnable = enable;
+	}
+
+	public int getMaxLevelScoreByIndex(int level, int subLevel, int insideIndex) {
+		LevelEntity entity = getLevelEntityByIndex(level, subLevel, insideIndex);
+		return (entity == null) ? 0 : entity.mLevelScoreMax;
+	}
+
+	// The number of thresholds the score reaches, 0 to CommonConst.STAR_NUM
+	public int getStarClassification(int[] starLevels, int score) {
+		int star = 0;
+		for(int i = 0;i < starLevels.length;i++)
+			if(score >= starLevels[i])
+				star++;
+		return star;
+	}
+
+	public void saveGameInfo(Context mContext) {
+		try {
+			write(mContext);
+		} catch(final Exception e) {
+			Log.e("save game info error!", e.toString());
+		}
 	}
 }
