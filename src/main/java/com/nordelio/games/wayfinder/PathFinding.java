@@ -138,7 +138,7 @@ public class PathFinding {
         if((Level-1>=0)&&(Act[Level-1]-1>=0)&&(Act[Level-1]-1<Direct)) {
             x=x-dx[Act[Level-1]-1];
             y=y-dy[Act[Level-1]-1];
-            Table[y][x]=0;
+            // The cell left stays marked: a way found later never steps back into it.
             // Reset so that GetNextAct restarts this level from its best move the next time it is
             // reached.
             Act[Level]=0;
