@@ -249,8 +249,8 @@ public class Resource {
      * the 1024x512 sheet that also holds the turtle, bomb, cage and explosion. GAME_EGG[0] stands
      * for the egg strip. GAME_EGG_BAR stands for the bar sheet it shares with GAME_CHICK_BAR.
      * GAME_ENTITY_START stands for the sheet with power, ghost, snake and both stones.
-     * GAME_CHICKS[0] stands for the chick sheet. A region placed on a new atlas needs a matching
-     * unload here.
+     * GAME_CHICKS[0] stands for the chick sheet. GAME_BG_SHOP stands for the shop sheet and
+     * GAME_PROP[0] for the prop sheet. A region placed on a new atlas needs a matching unload here.
      */
     public void unloadGameTextures() {
         BufferObjectManager.getActiveInstance().clear();
@@ -267,6 +267,8 @@ public class Resource {
         _engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_EGG_BAR.mKey).getTexture());
         _engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_ENTITY_START.mKey).getTexture());
         _engine.getTextureManager().unloadTexture(msArrayTiledTextureRegions.get(TILEDTURE.GAME_CHICKS.mKey)[0].getTexture());
+        _engine.getTextureManager().unloadTexture(msTextureRegions.get(TEXTURE.GAME_BG_SHOP.mKey).getTexture());
+        _engine.getTextureManager().unloadTexture(msArrayTextureRegions.get(TEXTURE.GAME_PROP.mKey)[0].getTexture());
         
         // Entries are removed only after their textures are unloaded, because each texture is
         // reached through its map entry.
@@ -324,6 +326,8 @@ public class Resource {
         Texture           mBarTexture;
         Texture           mMoveEntityTexture;
         Texture           mChickTexture;
+        Texture           mShopTexture;
+        Texture           mPropTexture;
         
         
         // The level map loads first. The TMXLoader gives its tile sets their own textures, which
@@ -339,6 +343,8 @@ public class Resource {
         mBarTexture = new Texture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         mMoveEntityTexture = new Texture(512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         mChickTexture = new Texture(512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mShopTexture = new Texture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        mPropTexture = new Texture(512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         
         msTiledTextureRegions.put(TILEDTURE.GAME_ENTITY_CRAB.mKey,
                 TextureRegionFactory.createTiledFromAsset(mCrabTexture, _context, 
@@ -427,9 +433,43 @@ public class Resource {
                 String.format(TILEDTURE.GAME_CHICKS.mValue, 4), 256, 64, 4, 1);
         msArrayTiledTextureRegions.put(TILEDTURE.GAME_CHICKS.mKey, mTTRChick);
         
+        // Layout of the 1024x512 shop sheet: shop 512x320 at (0,0), left panel 224x224 at
+        // (512,0), select frame 96x96 at (736,0), start 128x64 at (736,96), gold 160x48 at
+        // (512,224) and buy 128x48 at (512,272).
+        msTextureRegions.put(TEXTURE.GAME_BG_SHOP.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_SHOP.mValue, 0, 0));
+        msTextureRegions.put(TEXTURE.GAME_BG_LEFT.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_LEFT.mValue, 512, 0));
+        msTextureRegions.put(TEXTURE.GAME_BG_SELECT.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_SELECT.mValue, 736, 0));
+        msTextureRegions.put(TEXTURE.GAME_BG_START.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_START.mValue, 736, 96));
+        msTextureRegions.put(TEXTURE.GAME_BG_GOLD.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_GOLD.mValue, 512, 224));
+        msTextureRegions.put(TEXTURE.GAME_BG_BUY.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_BUY.mValue, 512, 272));
+        
+        // Layout of the 512x256 prop sheet: prop1 (bomb) and prop2 (spade) 64x64 at x = 0 and
+        // 64, the four nests chick_nest1 to 4 64x64 at x = 128 to 320, all at y 0; the gold 4x1
+        // frames of 64 at (0,64); prop_animation1 and 2, 4x1 frames of 64 each, at (0,128) and
+        // (256,128). Props are in PropType order.
+        TextureRegion[] mTRProp = new TextureRegion[2];
+        TiledTextureRegion[] mTTRPropAnimation = new TiledTextureRegion[2];
+        for (int i=0; i<2; i++) {
+            mTRProp[i] = TextureRegionFactory.createFromAsset(mPropTexture, _context, 
+                    String.format(TEXTURE.GAME_PROP.mValue, i+1), 64 * i, 0);
+            mTTRPropAnimation[i] = TextureRegionFactory.createTiledFromAsset(mPropTexture, _context, 
+                    String.format(TILEDTURE.GAME_PROP_ANIMATION.mValue, i+1), 256 * i, 128, 4, 1);
+        }
+        msArrayTextureRegions.put(TEXTURE.GAME_PROP.mKey, mTRProp);
+        msArrayTiledTextureRegions.put(TILEDTURE.GAME_PROP_ANIMATION.mKey, mTTRPropAnimation);
+        TextureRegion[] mTRNest = new TextureRegion[4];
+        for (int i=0; i<4; i++) {
+            mTRNest[i] = TextureRegionFactory.createFromAsset(mPropTexture, _context, 
+                    String.format(TEXTURE.GAME_CHICK_NEST.mValue, i+1), 128 + 64 * i, 0);
+        }
+        msArrayTextureRegions.put(TEXTURE.GAME_CHICK_NEST.mKey, mTRNest);
+        msTiledTextureRegions.put(TILEDTURE.GAME_PROP_GOLD.mKey, 
+                TextureRegionFactory.createTiledFromAsset(mPropTexture, _context, 
+                        TILEDTURE.GAME_PROP_GOLD.mValue, 0, 64, 4, 1));
+        
         // The region calls above only place images on the textures. The textures go to the
         // engine's texture manager last, once every region is placed.
-        _engine.getTextureManager().loadTextures(mMoveEntityTexture, mEggChickTexture, mCrabTexture, mBarTexture, mChickTexture);
+        _engine.getTextureManager().loadTextures(mMoveEntityTexture, mEggChickTexture, mCrabTexture, mBarTexture, mChickTexture, mShopTexture, mPropTexture);
     }
     
 
@@ -466,8 +506,8 @@ public class Resource {
     }
     /**
      * One try covers every sound, so the first failure stops the rest, and sounds put before it
-     * stay. Only twelve SOUNDTURE entries are loaded here. playSound and pauseSound skip the
-     * others because their lookup is null.
+     * stay. Every SOUNDTURE entry the game plays is loaded here; SOUND_LIMITED_TIME is never
+     * played, and playSound and pauseSound skip it because its lookup is null.
      */
     public void loadSound() {
         try {
@@ -519,6 +559,30 @@ public class Resource {
                     SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
                             _context,
                             SOUNDTURE.SOUND_CHICK_TO_BEARNEST.mValue));
+            msSound.put(SOUNDTURE.SOUND_PROHIBIT.mKey,
+                    SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
+                            _context,
+                            SOUNDTURE.SOUND_PROHIBIT.mValue));
+            msSound.put(SOUNDTURE.SOUND_PUTDOWN.mKey,
+                    SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
+                            _context,
+                            SOUNDTURE.SOUND_PUTDOWN.mValue));
+            msSound.put(SOUNDTURE.SOUND_CLEAR.mKey,
+                    SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
+                            _context,
+                            SOUNDTURE.SOUND_CLEAR.mValue));
+            msSound.put(SOUNDTURE.SOUND_SELECTED.mKey,
+                    SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
+                            _context,
+                            SOUNDTURE.SOUND_SELECTED.mValue));
+            msSound.put(SOUNDTURE.SOUND_CHICKEN_DIG.mKey,
+                    SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
+                            _context,
+                            SOUNDTURE.SOUND_CHICKEN_DIG.mValue));
+            msSound.put(SOUNDTURE.SOUND_START.mKey,
+                    SoundFactory.createSoundFromAsset(_engine.getSoundManager(), 
+                            _context,
+                            SOUNDTURE.SOUND_START.mValue));
         } catch (Exception e) {
             Log.e("Resource", e.toString());
         }
@@ -537,7 +601,7 @@ public class Resource {
   
     /**
      * The asset base path must be set before the BaseFontFactory calls below. The first four fonts
-     * use the bold system typeface, and the last five load from font assets. Each font gets its
+     * use the bold system typeface, and the last six load from font assets. Each font gets its
      * own 512x512 texture.
      */
     public void loadFont() {
@@ -612,10 +676,19 @@ public class Resource {
                 Color.RED,
                 CommonConst.RALE_SAMALL_VALUE);
         msFont.put(FONT.LEVELDESCRIB.mKey, mFontLevelDescrib);
+        
+        Texture mTextureDefault = new Texture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+        BaseFont mFontDefault = BaseFontFactory.createFromAsset(mTextureDefault, _context, 
+                FontConst.DEFOUT_FONT,
+                25, 
+                true, 
+                Color.WHITE,
+                CommonConst.RALE_SAMALL_VALUE);
+        msFont.put(FONT.DEFOUT_FONT.mKey, mFontDefault);
 
         
-        _engine.getTextureManager().loadTextures(mFontTextureAbout, mFontTextureAboutTitle, mFontTextureGetScore, mFontTexturePlay, mTextureLevelDescrib);
-        _engine.getFontManager().loadFonts(mFontAbout, mFontAbout_Title, mFontGetScore, mFontPlay, mFontLevelDescrib);
+        _engine.getTextureManager().loadTextures(mFontTextureAbout, mFontTextureAboutTitle, mFontTextureGetScore, mFontTexturePlay, mTextureLevelDescrib, mTextureDefault);
+        _engine.getFontManager().loadFonts(mFontAbout, mFontAbout_Title, mFontGetScore, mFontPlay, mFontLevelDescrib, mFontDefault);
         
     }
     
