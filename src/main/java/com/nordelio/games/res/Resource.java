@@ -433,18 +433,18 @@ public class Resource {
                 String.format(TILEDTURE.GAME_CHICKS.mValue, 4), 256, 64, 4, 1);
         msArrayTiledTextureRegions.put(TILEDTURE.GAME_CHICKS.mKey, mTTRChick);
         
-        // Layout of the 1024x512 shop sheet: shop 512x320 at (0,0), left panel 224x224 at
-        // (512,0), select frame 96x96 at (736,0), start 128x64 at (736,96), gold 160x48 at
-        // (512,224) and buy 128x48 at (512,272).
+        // Layout of the 1024x512 shop sheet: shop 640x400 at (0,0), left panel 280x280 at
+        // (640,0), select frame 96x96 at (920,0), start 128x64 at (640,280), gold 200x48 at
+        // (640,344) and buy 128x48 at (640,392).
         msTextureRegions.put(TEXTURE.GAME_BG_SHOP.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_SHOP.mValue, 0, 0));
-        msTextureRegions.put(TEXTURE.GAME_BG_LEFT.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_LEFT.mValue, 512, 0));
-        msTextureRegions.put(TEXTURE.GAME_BG_SELECT.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_SELECT.mValue, 736, 0));
-        msTextureRegions.put(TEXTURE.GAME_BG_START.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_START.mValue, 736, 96));
-        msTextureRegions.put(TEXTURE.GAME_BG_GOLD.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_GOLD.mValue, 512, 224));
-        msTextureRegions.put(TEXTURE.GAME_BG_BUY.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_BUY.mValue, 512, 272));
+        msTextureRegions.put(TEXTURE.GAME_BG_LEFT.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_LEFT.mValue, 640, 0));
+        msTextureRegions.put(TEXTURE.GAME_BG_SELECT.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_SELECT.mValue, 920, 0));
+        msTextureRegions.put(TEXTURE.GAME_BG_START.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_START.mValue, 640, 280));
+        msTextureRegions.put(TEXTURE.GAME_BG_GOLD.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_GOLD.mValue, 640, 344));
+        msTextureRegions.put(TEXTURE.GAME_BG_BUY.mKey, TextureRegionFactory.createFromAsset(mShopTexture, _context, TEXTURE.GAME_BG_BUY.mValue, 640, 392));
         
         // Layout of the 512x256 prop sheet: prop1 (bomb) and prop2 (spade) 64x64 at x = 0 and
-        // 64, the four nests chick_nest1 to 4 64x64 at x = 128 to 320, all at y 0; the gold 4x1
+        // 64, the four nests chick_nest1 to 4 in 64x64 cells at x = 128 to 320, all at y 0; the gold 4x1
         // frames of 64 at (0,64); prop_animation1 and 2, 4x1 frames of 64 each, at (0,128) and
         // (256,128). Props are in PropType order.
         TextureRegion[] mTRProp = new TextureRegion[2];
