@@ -6,7 +6,7 @@ import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
-import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
@@ -26,11 +26,10 @@ public class ShopButton {
 		Sprite coin = new Sprite(px, py, w, h, gold);
 		pScene.getLayer(pLayer).addEntity(coin);
 
-		ChangeableText mTextGold = new ChangeableText(0, 0,
-				pContext.mResource.getBaseFontByKey(Resource.FONT.HUD_CONTEXT.mKey),
-				String.valueOf(F2FGameActivity.getTableLoad().mTotalScore), 8);
+		Text textGold = new Text(0, 0, pContext.mResource.getBaseFontByKey(Resource.FONT.HUD_CONTEXT.mKey),
+				String.valueOf(F2FGameActivity.getTableLoad().mTotalScore));
 		// The count sits right of the coin, centred on it.
-		mTextGold.setPosition(px + w + 8f * CommonConst.RALE_SAMALL_VALUE, py + (h - mTextGold.getHeight()) / 2);
-		pScene.getLayer(pLayer).addEntity(mTextGold);
+		textGold.setPosition(px + w + 8f * CommonConst.RALE_SAMALL_VALUE, py + (h - textGold.getHeight()) / 2);
+		pScene.getLayer(pLayer).addEntity(textGold);
 	}
 }
