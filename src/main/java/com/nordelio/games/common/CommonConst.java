@@ -13,7 +13,7 @@ public class CommonConst {
 
 	// Global UI scale, and the scale of the stars on the level screen
 	public static float RALE_SAMALL_VALUE = 1f;
-	public static float RALE_SMALL_STAR = 1f;
+	public static float RALE_SMALL_STAR = 0.6f;
 
 	// Set from the TMX map when a level loads
 	public static int MAP_ARRAY_X;

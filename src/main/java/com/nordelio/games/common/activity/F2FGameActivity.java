@@ -21,7 +21,6 @@ import com.nordelio.games.common.scene.SubLevelScene;
 import com.nordelio.games.common.store.data.AllGameShareTable;
 import com.nordelio.games.common.store.data.StoreGameInfo;
 import com.nordelio.games.framework.R;
-import com.nordelio.games.propdata.PropInformationTable;
 import com.nordelio.games.res.Const;
 import com.nordelio.games.res.PortConst;
 import com.nordelio.games.res.Resource;
@@ -59,7 +58,6 @@ public class F2FGameActivity extends BaseGameActivity {
 	public CommonResource commonResource;
 
 	private StoreGameInfo mGameInfo = new StoreGameInfo();
-	private PropInformationTable mPropInfoTable = new PropInformationTable();
 
 	private Status mStatus;
 	private MainMenuScene mMainMenuScene;
@@ -100,11 +98,6 @@ public class F2FGameActivity extends BaseGameActivity {
 			mGameInfo.load(this);
 		} catch (Exception e) {
 			Log.e("load game info error!", e.toString());
-		}
-		try {
-			mPropInfoTable.load(this);
-		} catch (Exception e) {
-			Log.e("load prop information error!", e.toString());
 		}
 		try {
 			mShareTable.load(this);

@@ -649,9 +649,8 @@ public class SubLevelScene extends F2FScene{
 		//现在加到Update里面
 		if (Const.enableSMS){
 			
-			// While the cancel flag stays set, this branch runs and sends the cancel event on
-			// every frame.
-			if (isSMSSendCanle){
+			// A cancel sends its event once: clickLevelIndex is -1 after it.
+			if (isSMSSendCanle && clickLevelIndex != -1){
 				clickLevelIndex = -1;
 				
 				//Google Analytic Point
