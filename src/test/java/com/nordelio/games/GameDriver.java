@@ -8,7 +8,9 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.Layer;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,9 +25,12 @@ import android.view.ViewGroup;
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.CommonPortConst;
 import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.common.res.SMSConst;
 import com.nordelio.games.common.store.data.TablePath;
 import com.nordelio.games.res.Const;
+import com.nordelio.games.res.Resource;
+import com.nordelio.games.scene.GameScene;
 import com.stub.payment.PaymentService;
 
 /**
@@ -187,5 +192,83 @@ public class GameDriver {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The first sprite showing that region (or a clone of it) on the scene or its child scenes, or
+	 * null.
+	 */
+	public static Sprite findSprite(Scene pScene, TextureRegion pRegion) {
+		for (int i = 0; i < pScene.getLayerCount(); i++) {
+			Layer layer = pScene.getLayer(i);
+			for (int j = 0; j < layer.getEntityCount(); j++) {
+				IEntity entity = layer.getEntity(j);
+				if (entity instanceof Sprite) {
+					TextureRegion region = ((Sprite) entity).getTextureRegion();
+					if (region.getTexture() == pRegion.getTexture() && region.getWidth() == pRegion.getWidth()
+							&& region.getHeight() == pRegion.getHeight()) {
+						return (Sprite) entity;
+					}
+				}
+			}
+		}
+		return (pScene.getChildScene() == null) ? null : findSprite(pScene.getChildScene(), pRegion);
+	}
+
+	public TextureRegion region(Resource.TEXTURE pKey) {
+		return mActivity.mResource.getTextureRegionByKey(pKey.mKey);
+	}
+
+	public TextureRegion region(CommonResource.TEXTURE pKey) {
+		return mActivity.commonResource.getTextureRegionByKey(pKey.mKey);
+	}
+
+	/**
+	 * From the main menu to the level screen of mode pMode (0-based), as a player taps it.
+	 */
+	public void openLevelScreen(int pMode) {
+		tapOnScreen(findText(scene(), "Play"));
+		run(300);
+		tapOnScreen(findText(scene(), "Mode " + (pMode + 1)));
+		// The level screen takes taps 200 ms after it shows
+		run(300);
+	}
+
+	/**
+	 * Taps level pInside (0-based) on the level screen, paging forward first when it is on a later
+	 * page.
+	 */
+	public void tapLevel(int pInside) {
+		for (int page = 0; page < pInside / 10; page++) {
+			swipe(600, 300, 200, 300);
+			run(100);
+		}
+		try {
+			java.lang.reflect.Field cells = scene().getClass().getDeclaredField("mSpriteSubLevels");
+			cells.setAccessible(true);
+			tapOnScreen(((Sprite[]) cells.get(scene()))[pInside % 10]);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		run(300);
+	}
+
+	/**
+	 * From the main menu into an open level: the shop's Start, the help (on a first play) and the
+	 * start hint's OK; the crab then stands on its start tile.
+	 */
+	public GameScene playLevel(int pMode, int pInside) {
+		openLevelScreen(pMode);
+		tapLevel(pInside);
+		tapOnScreen(findSprite(top(), region(Resource.TEXTURE.GAME_BG_START)));
+		run(100);
+		Sprite close = findSprite(top(), region(CommonResource.TEXTURE.BUTTON_CLOSE));
+		if (close != null) {
+			tapOnScreen(close);
+			run(100);
+		}
+		tapOnScreen(findText(top(), "OK"));
+		run(300);
+		return mActivity.getmGameScene();
 	}
 }

@@ -15,6 +15,11 @@ public class Sprite extends Shape implements ITouchArea {
 		mSpriteTextureRegion = pTextureRegion;
 	}
 
+	/** For hosts and tests: the region the sprite shows. */
+	public TextureRegion getTextureRegion() {
+		return mSpriteTextureRegion;
+	}
+
 	/** Called when a registered touch lands on the sprite (visible or not); true consumes it. */
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
