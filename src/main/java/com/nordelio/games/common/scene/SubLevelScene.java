@@ -652,6 +652,7 @@ public class SubLevelScene extends F2FScene{
 			// A cancel sends its event once: clickLevelIndex is -1 after it.
 			if (isSMSSendCanle && clickLevelIndex != -1){
 				clickLevelIndex = -1;
+				isFirstShowSMSDialog = true;
 				
 				//Google Analytic Point
 				GoogleAnalyticsUtils.setTracker("/Send_SMS/cancle");
@@ -661,7 +662,7 @@ public class SubLevelScene extends F2FScene{
 				if (clickLevelIndex != -1){
 				
 					// Shows the progress dialog and sends the tracker event once per attempt; the
-					// flag is re-armed on both success and failure.
+					// flag is re-armed on success, failure and cancel.
 					if (isFirstShowSMSDialog){
 						isFirstShowSMSDialog = false;
 						
