@@ -1323,8 +1323,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	private void doCreateRandomObj(int pRow, int pColumn) {
 		// Weighted pick over the remaining counts; both 1 and mRandomTotalCount can be rolled.
 		// With 2 gold, 3 eggs and 5 nests (total 10), rolls 1-2 give gold, 3-5 an egg and 6-10 a
-		// nest. mRandomTotalCount must stay equal to the three counts added together; if it is
-		// larger, high rolls create nothing.
+		// nest. mRandomTotalCount stays equal to the three counts added together.
 		final int random = MathUtils.random(1, mRandomTotalCount);
 		final int borderGold = mRandomGoldCount;
 		final int borderEgg = borderGold + mRandomEggCount;
@@ -2970,11 +2969,11 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				}
 			}
 		}
-		// Integer division truncates each share. For 7 convertible blocks: gold 3, egg 2, nest 1,
-		// so the shares can total less than mRandomTotalCount.
+		// Integer division truncates the shares, so nests take the rest and the three add up to
+		// mRandomTotalCount. For 7 convertible blocks: gold 3, egg 2, nest 2.
 		mRandomGoldCount = mRandomTotalCount * 50 / 100;
 		mRandomEggCount = mRandomTotalCount * 30 / 100;
-		mRandomNestCount = mRandomTotalCount * 20 / 100;
+		mRandomNestCount = mRandomTotalCount - mRandomGoldCount - mRandomEggCount;
 	}
 
 	private int getTileType(int type) {
