@@ -6,11 +6,8 @@ import java.util.Random;
 public class MathUtils {
 	private static final Random RANDOM = new Random();
 
-	/** Inclusive at both ends; pMin when pMax is below it. */
+	/** Inclusive at both ends; a pMax below pMin throws IllegalArgumentException. */
 	public static int random(int pMin, int pMax) {
-		if(pMax < pMin) {
-			return pMin;
-		}
 		return pMin + RANDOM.nextInt(pMax - pMin + 1);
 	}
 }

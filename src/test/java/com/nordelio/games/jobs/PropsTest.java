@@ -50,8 +50,8 @@ public class PropsTest {
 		assertNotNull(GameDriver.findText(mGame.top(), "X 01"));
 		enterLevel();
 		assertEquals("1", count(0));
-		// Every blowable block of the map has its share of gold, eggs and nests.
-		assertEquals(5, (Integer) get(mScene, "mRandomGoldCount") + (Integer) get(mScene, "mRandomEggCount")
+		// Every blowable or diggable block of the map (5 and 1) has its share of gold, eggs and nests.
+		assertEquals(6, (Integer) get(mScene, "mRandomGoldCount") + (Integer) get(mScene, "mRandomEggCount")
 				+ (Integer) get(mScene, "mRandomNestCount"));
 
 		toBlocks();
