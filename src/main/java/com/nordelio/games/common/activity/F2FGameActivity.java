@@ -141,6 +141,8 @@ public class F2FGameActivity extends BaseGameActivity {
 		mStatus = pStatus;
 		switch (pStatus) {
 			case MAIN_MENU:
+				// Built anew, so the sound button shows a switch made in the game's menu
+				mMainMenuScene = new MainMenuScene(this);
 				getEngine().setScene(mMainMenuScene);
 				break;
 			case LEVEL_OPTION:
