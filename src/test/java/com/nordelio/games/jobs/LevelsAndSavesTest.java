@@ -94,13 +94,15 @@ public class LevelsAndSavesTest {
 		}
 	}
 
-	// Saved, then forgotten, before a restart: level 1 with 2 stars and 250, the help seen, gold
+	// Saved, then forgotten, before a restart: level 1 with 2 stars and 250, level 11 open, the
+	// help seen, gold
 	// of the shared and prop tables, three bombs
 	private static GameDriver launchWith(int pShareGold) throws Exception {
 		GameDriver game = GameDriver.firstRun();
 		StoreGameInfo info = game.mActivity.getMGameInfo();
 		info.updateStarByIndex(0, 0, 0, 2);
 		info.updateScoreByIndex(0, 0, 0, 250);
+		info.updateEnableByIndex(0, 0, 10, true);
 		CommonConst.GAME_HELP_SHOW = false;
 		game.mActivity.setGameInfo();
 		F2FGameActivity.getTableLoad().mTotalScore = pShareGold;
@@ -128,15 +130,23 @@ public class LevelsAndSavesTest {
 		assertEquals(2, shown(scene, game.region(CommonResource.TEXTURE.STAR_LINGHT)).size());
 		assertEquals(1, shown(scene, game.region(CommonResource.TEXTURE.STAR_UNLINGHT)).size());
 		assertNotNull(GameDriver.findText(scene, "Best: 250"));
+		assertFalse(exact(scene, "Best: 0"));
 		assertNotNull(GameDriver.findText(scene, "150"));
 		assertNotNull(GameDriver.findText(scene, "70"));
 
+		List<Sprite> lockedCells = shown(scene, game.region(CommonResource.TEXTURE.SUBLEVEL_DISABLE));
 		List<AnimatedSprite> pager = pager(game);
 		assertTiles(pager, 1, 0, 1, 0);
 		game.tapOnScreen(pager.get(3));
 		assertTiles(pager, 0, 1, 0, 1);
-		assertEquals(1, shown(scene, game.region(CommonResource.TEXTURE.SUBLEVEL_DISABLE)).size());
-		assertEquals(0, shown(scene, game.region(CommonResource.TEXTURE.SUBLEVEL_ENABLE)).size());
+		assertEquals(0, shown(scene, game.region(CommonResource.TEXTURE.SUBLEVEL_DISABLE)).size());
+		assertEquals(1, shown(scene, game.region(CommonResource.TEXTURE.SUBLEVEL_ENABLE)).size());
+		assertEquals(2, shown(scene, game.mActivity.commonResource.getArrayTextureRegionByKey(CommonResource.TEXTURE.NUMBER.mKey)[1]).size());
+		assertTrue(exact(scene, "Best: 0"));
+		assertFalse(exact(scene, "Best: 250"));
+		// a tap where the last page has no level does nothing
+		game.tapOnScreen(lockedCells.get(2));
+		assertTrue(game.scene() == scene && scene.getChildScene() == null);
 		// no page after the last
 		game.tapOnScreen(pager.get(3));
 		assertTiles(pager, 0, 1, 0, 1);

@@ -56,6 +56,10 @@ public class StartMenusAndDialogTest {
 		float x = crab.getX();
 		game.run(200);
 		assertTrue(crab.getX() > x);
+		// and comes in again at the left once it is off the screen
+		crab.setPosition(CommonConst.CAMERA_WIDTH, crab.getY());
+		game.run(50);
+		assertTrue(crab.getX() < 60);
 	}
 
 	@Test
@@ -114,30 +118,28 @@ public class StartMenusAndDialogTest {
 	}
 
 	@Test
-	public void playOpensTheModesAndAnOpenModeItsLevels() {
+	public void playOpensTheModesWhereAnOpenModeLeadsToItsLevels() {
 		GameDriver game = GameDriver.firstRun();
 		game.tapOnScreen(GameDriver.findText(game.scene(), "Play"));
 		assertTrue(game.scene() instanceof LevelScene);
 		assertNotNull(GameDriver.findText(game.scene(), "Mode 3"));
+		assertEquals(2, locked(game).size());
+		game.tapOnScreen(GameDriver.findText(game.scene(), "Mode 2"));
+		assertTrue(game.scene() instanceof LevelScene);
 		game.tapOnScreen(GameDriver.findText(game.scene(), "Mode 1"));
 		assertTrue(game.scene() instanceof SubLevelScene);
 		assertEquals(0, Const.GAME_MODEID);
 		assertEquals(0, game.mActivity.getMGameInfo().getMLevelIndex());
-	}
-
-	@Test
-	public void lockedModeRefusesAndBackReturnsToTheMenu() {
-		GameDriver game = GameDriver.firstRun();
-		game.tapOnScreen(GameDriver.findText(game.scene(), "Play"));
-		assertEquals(2, locked(game).size());
-		game.tapOnScreen(GameDriver.findText(game.scene(), "Mode 2"));
+		// back from the levels to the modes, and from there to the main menu
+		game.run(300);
+		game.tapOnScreen(GameDriver.findSprite(game.scene(), game.region(CommonResource.TEXTURE.BUTTON_LEFT)));
 		assertTrue(game.scene() instanceof LevelScene);
 		game.tapOnScreen(GameDriver.findSprite(game.scene(), game.region(CommonResource.TEXTURE.BUTTON_LEFT)));
 		assertTrue(game.scene() instanceof MainMenuScene);
 	}
 
 	@Test
-	public void modesUpToTheActiveIndexAreOpen() {
+	public void modesUpToTheSavedActiveIndexAreOpen() {
 		GameDriver game = GameDriver.firstRun();
 		CommonConst.LEVEL_ACTIVE_MODE_INDEX = 1;
 		game.mActivity.setGameInfo();
@@ -152,10 +154,6 @@ public class StartMenusAndDialogTest {
 		assertTrue(game.scene() instanceof SubLevelScene);
 		assertEquals(1, Const.GAME_MODEID);
 		assertEquals(1, game.mActivity.getMGameInfo().getMLevelIndex());
-		// the level screen's back leads to the modes again
-		game.run(300);
-		game.tapOnScreen(GameDriver.findSprite(game.scene(), game.region(CommonResource.TEXTURE.BUTTON_LEFT)));
-		assertTrue(game.scene() instanceof LevelScene);
 	}
 
 	// The mode buttons showing the locked picture

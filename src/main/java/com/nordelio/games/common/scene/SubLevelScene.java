@@ -770,7 +770,8 @@ public class SubLevelScene extends F2FScene{
 	private boolean checkEnableLevelByGold(){
 		
 		if (Const.enableSublevelByGold){
-			if (!levelList.get(mTouchIndex).getIsEnable()){
+			// An empty cell of the last page holds no level to unlock
+			if (mTouchIndex < levelList.size() && !levelList.get(mTouchIndex).getIsEnable()){
 				String mSuccessCaption = "";
 				int level  = Const.GAME_MODEID;
 				
