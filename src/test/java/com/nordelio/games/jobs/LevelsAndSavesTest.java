@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
@@ -84,7 +85,7 @@ public class LevelsAndSavesTest {
 				list.add((AnimatedSprite) layer.getEntity(j));
 			}
 		}
-		java.util.Collections.sort(list, (a, b) -> Float.compare(a.getX(), b.getX()));
+		Collections.sort(list, (a, b) -> Float.compare(a.getX(), b.getX()));
 		return list;
 	}
 
@@ -95,8 +96,7 @@ public class LevelsAndSavesTest {
 	}
 
 	// Saved, then forgotten, before a restart: level 1 with 2 stars and 250, level 11 open, the
-	// help seen, gold
-	// of the shared and prop tables, three bombs
+	// help seen, gold of the shared and prop tables, three bombs
 	private static GameDriver launchWith(int pShareGold) throws Exception {
 		GameDriver game = GameDriver.firstRun();
 		StoreGameInfo info = game.mActivity.getMGameInfo();
@@ -129,10 +129,10 @@ public class LevelsAndSavesTest {
 		assertEquals(1, shown(scene, game.mActivity.commonResource.getArrayTextureRegionByKey(CommonResource.TEXTURE.NUMBER.mKey)[1]).size());
 		assertEquals(2, shown(scene, game.region(CommonResource.TEXTURE.STAR_LINGHT)).size());
 		assertEquals(1, shown(scene, game.region(CommonResource.TEXTURE.STAR_UNLINGHT)).size());
-		assertNotNull(GameDriver.findText(scene, "Best: 250"));
+		assertTrue(exact(scene, "Best: 250"));
 		assertFalse(exact(scene, "Best: 0"));
-		assertNotNull(GameDriver.findText(scene, "150"));
-		assertNotNull(GameDriver.findText(scene, "70"));
+		assertTrue(exact(scene, "150"));
+		assertTrue(exact(scene, "70"));
 
 		List<Sprite> lockedCells = shown(scene, game.region(CommonResource.TEXTURE.SUBLEVEL_DISABLE));
 		List<AnimatedSprite> pager = pager(game);
@@ -189,7 +189,7 @@ public class LevelsAndSavesTest {
 		game.tapOnScreen(GameDriver.findText(game.top(), "OK"));
 		assertNull(game.scene().getChildScene());
 		assertFalse(game.mActivity.getMGameInfo().getLevelInfoByModeID(0).get(1).getIsEnable());
-		assertNotNull(GameDriver.findText(game.scene(), "99"));
+		assertTrue(exact(game.scene(), "99"));
 		game.tapLevel(1);
 		assertTrue(game.scene() instanceof SubLevelScene);
 	}
@@ -227,7 +227,8 @@ public class LevelsAndSavesTest {
 		assertFalse(new File(TablePath.INFO_GAME_PATH).exists());
 		assertFalse(new File(AllGameShareTable.SHARE_INFO_PATH).exists());
 		assertFalse(new File(PropInformationTable.PROP_INFO_PATH).exists());
-		assertFalse(prefs(game).getString(AllGameShareTable.SHARE_PERFERENCES, "150").contains("150"));
+		String share = prefs(game).getString(AllGameShareTable.SHARE_PERFERENCES, "");
+		assertFalse(share.isEmpty() || share.contains("150"));
 		assertFalse(prefs(game).getString(PropInformationTable.PROP_PERFERENCES, "").isEmpty());
 	}
 
