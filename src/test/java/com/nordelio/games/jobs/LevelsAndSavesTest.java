@@ -172,6 +172,9 @@ public class LevelsAndSavesTest {
 		assertNull(game.scene().getChildScene());
 		assertTrue(game.mActivity.getMGameInfo().getLevelInfoByModeID(0).get(1).getIsEnable());
 		assertTrue(exact(game.scene(), "50"));
+		assertEquals(2, shown(game.scene(), game.region(CommonResource.TEXTURE.SUBLEVEL_ENABLE)).size());
+		assertEquals(1, shown(game.scene(), game.mActivity.commonResource.getArrayTextureRegionByKey(CommonResource.TEXTURE.NUMBER.mKey)[2]).size());
+		game.run(300);
 		game.tapLevel(1);
 		assertTrue(game.scene() instanceof GameScene);
 

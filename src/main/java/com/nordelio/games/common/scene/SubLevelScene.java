@@ -812,6 +812,9 @@ public class SubLevelScene extends F2FScene{
 		//别忘了写！
 		writeShareInfo();
 		mContext.setGameInfo();
+		// Built anew, so the bought level shows open
+		mContext.resetSubLevelScene();
+		mContext.setStatus(F2FGameActivity.Status.SUBLEVEL_OPTION);
 	}
 	
 	private void showGetLevelDialog(String pCaption){
