@@ -771,7 +771,8 @@ public class SubLevelScene extends F2FScene{
 	private boolean checkEnableLevelByGold(){
 		
 		if (Const.enableSublevelByGold){
-			if (!levelList.get(mTouchIndex).getIsEnable()){
+			// An empty cell of the last page holds no level to unlock
+			if (mTouchIndex < levelList.size() && !levelList.get(mTouchIndex).getIsEnable()){
 				String mSuccessCaption = "";
 				int level  = Const.GAME_MODEID;
 				
@@ -812,6 +813,9 @@ public class SubLevelScene extends F2FScene{
 		//别忘了写！
 		writeShareInfo();
 		mContext.setGameInfo();
+		// Built anew, so the bought level shows open
+		mContext.resetSubLevelScene();
+		mContext.setStatus(F2FGameActivity.Status.SUBLEVEL_OPTION);
 	}
 	
 	private void showGetLevelDialog(String pCaption){
