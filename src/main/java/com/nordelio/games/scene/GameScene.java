@@ -3863,7 +3863,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 								subLevel, insideIndex), mScoreValue, false,
 				mContext.getMGameInfo().getStarClassification(mStarLevel,
 						mScoreValue), mContext.getMGameInfo()
-						.getStarClassification(mStarLevel, mScoreValue));
+						.getStarClassification(mStarLevel, mContext.getMGameInfo().getMaxLevelScoreByIndex(level, subLevel, insideIndex)));
 		setChildScene(dialog, false, true, true);
 	}
 
@@ -3899,8 +3899,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			isUpdate = true;
 			isGameOver = true;
 			isBackToMode = true;
-			// The mode index moves to the series after the one just completed.
-			CommonConst.LEVEL_ACTIVE_MODE_INDEX = level + 1;
+			// The mode index moves to the series after the one just completed; later modes
+			// already open stay open.
+			CommonConst.LEVEL_ACTIVE_MODE_INDEX = Math.max(CommonConst.LEVEL_ACTIVE_MODE_INDEX, level + 1);
+			mContext.setGameInfo();
 			mMenuBackToUp = true;
 		} else {
 			setNextLevel();

@@ -18,7 +18,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * Modal scene at the end of a level: passed or failed, the stage, the score with its stars, the
- * best score with its stars, and the buttons Next (when offered), Replay and Menu. A button closes
+ * best score with its stars, and the buttons Next (after a pass), Replay and Menu. A button closes
  * the dialog and then calls the game scene's onNextLevelBtn, onReplayBtn or onMenuBtn.
  */
 public class GameOverDialog extends CameraScene {
@@ -29,7 +29,8 @@ public class GameOverDialog extends CameraScene {
 	private F2FGameActivity mContext;
 
 	/**
-	 * pIsNewRecord marks the best score as just set by this score.
+	 * pIsNewRecord marks the best score as just set by this score. pHasNextLevel is false after a
+	 * mode's last level, whose Next leads to the mode screen (onNextLevelBtn).
 	 */
 	public GameOverDialog(Camera pCamera, F2FGameActivity pContext, boolean pHasNextLevel, boolean pIsSucceed,
 			String pStage, int pBestScore, int pScore, boolean pIsNewRecord, int pStars, int pBestStars) {
@@ -79,7 +80,7 @@ public class GameOverDialog extends CameraScene {
 		addStars(pBestStars, dlogPX + dlogWith / 2 + 40f * CommonConst.RALE_SAMALL_VALUE, linePY);
 
 		// Buttons side by side, centred, over the panel's bottom edge.
-		int[] buttons = pHasNextLevel ? new int[] { BTN_NEXT, BTN_REPLAY, BTN_MENU } : new int[] { BTN_REPLAY, BTN_MENU };
+		int[] buttons = pIsSucceed ? new int[] { BTN_NEXT, BTN_REPLAY, BTN_MENU } : new int[] { BTN_REPLAY, BTN_MENU };
 		int[] words = { R.string.str_btn_next, R.string.str_btn_replay, R.string.str_btn_menu };
 		TextureRegion blank = mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey);
 		float gap = 10f * CommonConst.RALE_SAMALL_VALUE;
