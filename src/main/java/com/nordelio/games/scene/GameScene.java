@@ -2071,14 +2071,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// dialog checks.
 		mSpriteCrab.setVisible(false);
 		mSpriteCrab.setPosition(0, 0);
+		// Progress is saved before the tip dialog is loaded, which shows the best score.
+		saveGameInfo(true);
 		//如果所有关卡都通过
 		if (insideIndex + 1 >= PortConst.LevelInfo[level][0]){
 			loadPassAllLevelTips();
 		}else{
 			loadNextLevelTips();
 		}
-		// Progress is saved after the tip dialog is loaded.
-		saveGameInfo(true);
 	}
 
 	private void checkPassLevel(){

@@ -157,7 +157,9 @@ public class PassLevelTest {
 		mDriver.playLevel(1, 1);
 		passFromBeside(8, 7, 1, 2, 2, 3, 3);
 		waitFor(GameOverDialog.class);
+		// A first pass shown at once (no message before it) shows its score as the best
 		assertNotNull(GameDriver.findText(mDriver.top(), "Level 2-2 passed!"));
+		assertNotNull(GameDriver.findText(mDriver.top(), "Best: 21"));
 		mDriver.tapOnScreen(GameDriver.findText(mDriver.top(), "Next"));
 		mDriver.run(300);
 		assertTrue(mDriver.scene() instanceof LevelScene);
