@@ -38,11 +38,14 @@ public class InGameMenuTest {
 		assertSame(game, driver.top());
 		assertTrue(hud.isVisible());
 
-		// Sound off: the music pauses and the label follows; the setting is saved (checked last)
+		// Sound off and on: the music pauses and plays, the label follows; off is saved (checked last)
 		driver.menuKey();
 		driver.tapOnScreen(GameDriver.findText(driver.top(), "Sound: On"));
 		assertFalse(music(driver).isPlaying());
 		assertNotNull(GameDriver.findText(driver.top(), "Sound: Off"));
+		driver.tapOnScreen(GameDriver.findText(driver.top(), "Sound: Off"));
+		assertTrue(music(driver).isPlaying());
+		driver.tapOnScreen(GameDriver.findText(driver.top(), "Sound: On"));
 
 		driver.tapOnScreen(GameDriver.findText(driver.top(), "Resume"));
 		assertSame(game, driver.top());

@@ -78,6 +78,7 @@ public class PassLevelTest {
 		mDriver.tapOnScreen(GameDriver.findText(mDriver.top(), "Next"));
 		mDriver.run(100);
 		assertTrue(mDriver.top() instanceof ShopChildScene);
+		assertEquals(1, mDriver.mActivity.getMGameInfo().getMInsideIndex());
 		assertNotNull(GameDriver.findText(mDriver.top(), "00012"));
 
 		StoreGameInfo saved = GameDriver.launch().mActivity.getMGameInfo();
