@@ -2070,14 +2070,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// dialog checks.
 		mSpriteCrab.setVisible(false);
 		mSpriteCrab.setPosition(0, 0);
+		// Progress is saved before the tip dialog is loaded, which shows the best score.
+		saveGameInfo(true);
 		//如果所有关卡都通过
 		if (insideIndex + 1 >= PortConst.LevelInfo[level][0]){
 			loadPassAllLevelTips();
 		}else{
 			loadNextLevelTips();
 		}
-		// Progress is saved after the tip dialog is loaded.
-		saveGameInfo(true);
 	}
 
 	private void checkPassLevel(){
@@ -3862,7 +3862,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 								subLevel, insideIndex), mScoreValue, false,
 				mContext.getMGameInfo().getStarClassification(mStarLevel,
 						mScoreValue), mContext.getMGameInfo()
-						.getStarClassification(mStarLevel, mScoreValue));
+						.getStarClassification(mStarLevel, mContext.getMGameInfo().getMaxLevelScoreByIndex(level, subLevel, insideIndex)));
 		setChildScene(dialog, false, true, true);
 	}
 
@@ -3898,8 +3898,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			isUpdate = true;
 			isGameOver = true;
 			isBackToMode = true;
-			// The mode index moves to the series after the one just completed.
-			CommonConst.LEVEL_ACTIVE_MODE_INDEX = level + 1;
+			// The mode index moves to the series after the one just completed; later modes
+			// already open stay open.
+			CommonConst.LEVEL_ACTIVE_MODE_INDEX = Math.max(CommonConst.LEVEL_ACTIVE_MODE_INDEX, level + 1);
+			mContext.setGameInfo();
 			mMenuBackToUp = true;
 		} else {
 			setNextLevel();
