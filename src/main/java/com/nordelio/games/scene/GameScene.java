@@ -3862,7 +3862,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 								subLevel, insideIndex), mScoreValue, false,
 				mContext.getMGameInfo().getStarClassification(mStarLevel,
 						mScoreValue), mContext.getMGameInfo()
-						.getStarClassification(mStarLevel, mContext.getMGameInfo().getMaxLevelScoreByIndex(level, subLevel, insideIndex)));
+						.getStarClassification(mStarLevel, mScoreValue));
 		setChildScene(dialog, false, true, true);
 	}
 

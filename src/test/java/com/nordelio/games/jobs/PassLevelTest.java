@@ -72,7 +72,7 @@ public class PassLevelTest {
 		assertNotNull(GameDriver.findText(mDriver.top(), "Level 1-1 passed!"));
 		assertNotNull(GameDriver.findText(mDriver.top(), "Score: 6"));
 		assertNotNull(GameDriver.findText(mDriver.top(), "Best: 6"));
-		assertEquals(6, count(CommonResource.TEXTURE.STAR_LINGHT));
+		assertEquals(3, count(CommonResource.TEXTURE.STAR_LINGHT));
 
 		// Next: the shop of level 0_2 shows the gold, the score credited twice
 		mDriver.tapOnScreen(GameDriver.findText(mDriver.top(), "Next"));
@@ -111,7 +111,7 @@ public class PassLevelTest {
 		mDriver.tapOnScreen(sprite(CommonResource.TEXTURE.BUTTON_CLOSE));
 		assertTrue(mDriver.top() instanceof GameOverDialog);
 		assertNotNull(GameDriver.findText(mDriver.top(), "Score: 3"));
-		assertEquals(1 + 1, count(CommonResource.TEXTURE.STAR_LINGHT));
+		assertEquals(1, count(CommonResource.TEXTURE.STAR_LINGHT));
 
 		CommonConst.ENBALE_SHOW_INVITE_DIALOG = true;
 		GameDriver.launch();
@@ -119,7 +119,7 @@ public class PassLevelTest {
 	}
 
 	// Job 17: Replay starts the level again, Menu returns to the level screen; a lower score keeps
-	// the best score's stars
+	// the best score
 	@Test
 	public void replayRestartsAndMenuReturnsToTheLevels() throws Exception {
 		mDriver = GameDriver.firstRun();
@@ -139,7 +139,7 @@ public class PassLevelTest {
 		waitFor(GameOverDialog.class);
 		assertNotNull(GameDriver.findText(mDriver.top(), "Score: 3"));
 		assertNotNull(GameDriver.findText(mDriver.top(), "Best: 6"));
-		assertEquals(1 + 3, count(CommonResource.TEXTURE.STAR_LINGHT));
+		assertEquals(1, count(CommonResource.TEXTURE.STAR_LINGHT));
 		mDriver.tapOnScreen(GameDriver.findText(mDriver.top(), "Menu"));
 		for (int i = 0; i < 200 && !(mDriver.scene() instanceof SubLevelScene); i++) {
 			mDriver.run(20);

@@ -18,7 +18,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * Modal scene at the end of a level: passed or failed, the stage, the score with its stars, the
- * best score with its stars, and the buttons Next (after a pass), Replay and Menu. A button closes
+ * best score, and the buttons Next (after a pass), Replay and Menu. A button closes
  * the dialog and then calls the game scene's onNextLevelBtn, onReplayBtn or onMenuBtn.
  */
 public class GameOverDialog extends CameraScene {
@@ -30,18 +30,19 @@ public class GameOverDialog extends CameraScene {
 
 	/**
 	 * pIsNewRecord marks the best score as just set by this score. pHasNextLevel is false after a
-	 * mode's last level, whose Next leads to the mode screen (onNextLevelBtn).
+	 * mode's last level, whose Next leads to the mode screen (onNextLevelBtn). The game passes this
+	 * score's star class both as pStars and as pStarClass; the stars shown are pStars.
 	 */
 	public GameOverDialog(Camera pCamera, F2FGameActivity pContext, boolean pHasNextLevel, boolean pIsSucceed,
-			String pStage, int pBestScore, int pScore, boolean pIsNewRecord, int pStars, int pBestStars) {
+			String pStage, int pBestScore, int pScore, boolean pIsNewRecord, int pStars, int pStarClass) {
 		super(3, pCamera);
 		mContext = pContext;
-		loadScene(pHasNextLevel, pIsSucceed, pStage, pBestScore, pScore, pIsNewRecord, pStars, pBestStars);
+		loadScene(pIsSucceed, pStage, pBestScore, pScore, pIsNewRecord, pStars);
 		setBackgroundEnabled(false);
 	}
 
-	private void loadScene(boolean pHasNextLevel, boolean pIsSucceed, String pStage, int pBestScore, int pScore,
-			boolean pIsNewRecord, int pStars, int pBestStars) {
+	private void loadScene(boolean pIsSucceed, String pStage, int pBestScore, int pScore,
+			boolean pIsNewRecord, int pStars) {
 		Rectangle mRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
 		mRect.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
 		mRect.setAlpha(CommonConst.GrayColor.alpha);
@@ -63,7 +64,7 @@ public class GameOverDialog extends CameraScene {
 		mTitle.setPosition(dlogPX + (dlogWith - mTitle.getWidth()) / 2, dlogPY + 15f * CommonConst.RALE_SAMALL_VALUE);
 		getLayer(1).addEntity(mTitle);
 
-		// Score and best score, each followed by its stars.
+		// The score followed by its stars, then the best score.
 		float lineX = dlogPX + 40f * CommonConst.RALE_SAMALL_VALUE;
 		float linePY = mTitle.getY() + mTitle.getHeight() + 20f * CommonConst.RALE_SAMALL_VALUE;
 		Text mScore = new Text(lineX, linePY, mFont, mContext.getResources().getString(R.string.str_dilaog_score, pScore));
@@ -77,7 +78,6 @@ public class GameOverDialog extends CameraScene {
 		}
 		Text mBest = new Text(lineX, linePY, mFont, best);
 		getLayer(1).addEntity(mBest);
-		addStars(pBestStars, dlogPX + dlogWith / 2 + 40f * CommonConst.RALE_SAMALL_VALUE, linePY);
 
 		// Buttons side by side, centred, over the panel's bottom edge.
 		int[] buttons = pIsSucceed ? new int[] { BTN_NEXT, BTN_REPLAY, BTN_MENU } : new int[] { BTN_REPLAY, BTN_MENU };
