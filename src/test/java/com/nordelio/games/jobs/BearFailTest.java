@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -49,8 +52,9 @@ public class BearFailTest extends CrabRoute {
 		untilTile(6, -1);
 		swipe(0, -1);
 		untilStopped();
+		// The bear roams until a chick hatches, then hunts it, turning only at crossings
 		final AnimatedSprite bear = bear();
-		until(() -> (Boolean) field(bear, "mHuntChick"), 20000);
+		until(() -> (Boolean) field(bear, "mHuntChick"), 45000);
 		assertEquals(0, count("mChicks"));
 		assertEquals(1, hunted());
 		until(() -> (Boolean) field(bear, "isFindWay"), 1000);
@@ -73,6 +77,29 @@ public class BearFailTest extends CrabRoute {
 		assertEquals(12, column(cage));
 		assertEquals(7, row(cage));
 		assertNotNull(GameDriver.findText(mScene, "= 1"));
+	}
+
+	@Test
+	public void bearTakesALooseChickBeforeATrailingOne() throws Exception {
+		play(0, 1);
+		// Two chicks as the nest breeds them; the second one left loose as after a capture
+		mScene.addFollowChick(0);
+		mScene.addFollowChick(0);
+		Method unlink = mCrab.getClass().getDeclaredMethod("setUnlink", int.class);
+		unlink.setAccessible(true);
+		unlink.invoke(mCrab, 0);
+		Shape trailing = (Shape) ((List<?>) field(mScene, "mChicks")).get(0);
+		Shape loose = (Shape) ((List<?>) field(mScene, "mUnlinkedChicks")).get(0);
+		// Both under the bear, two tiles from the crab
+		AnimatedSprite bear = bear();
+		bear.setPosition(3 * 64, 3 * 64);
+		trailing.setPosition(3 * 64, 3 * 64);
+		loose.setPosition(3 * 64, 3 * 64);
+		mDriver.run(30);
+		assertEquals(1, hunted());
+		assertSame(loose, field(bear, "mChickHunt"));
+		assertEquals(1, count("mChicks"));
+		assertEquals(0, count("mUnlinkedChicks"));
 	}
 
 	@Test
@@ -106,14 +133,22 @@ public class BearFailTest extends CrabRoute {
 		untilTile(6, -1);
 		swipe(0, -1);
 		untilStopped();
-		until(() -> hunted() == 1, 15000);
-		// The crab gathers the loose chicks and leads them next to the den, where the bear comes back
+		until(() -> hunted() == 1, 45000);
+		// The crab gathers the loose chicks on row 8, past the empty nest's hints, and leads them
+		// next to the den, where the bear comes back
+		mCloseHints = true;
 		swipe(0, 1);
 		untilStopped();
+		swipe(-1, 0);
+		until(() -> count("mUnlinkedChicks") == 0, 4000);
+		swipe(1, 0);
+		untilTile(6, -1);
 		swipe(0, -1);
 		untilStopped();
 		swipe(1, 0);
 		untilStopped();
+		assertEquals(13, column(mCrab));
+		assertEquals(2, count("mChicks"));
 		until(() -> GameDriver.findText(mDriver.top(), "failed") != null, 35000);
 		assertEquals(3, hunted());
 		assertTrue((Boolean) field(mCrab, "isDead"));

@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.text.Text;
 
 import com.nordelio.games.GameDriver;
@@ -23,6 +24,8 @@ abstract class CrabRoute {
 	GameDriver mDriver;
 	GameScene mScene;
 	Shape mCrab;
+	/** Whether waiting also closes the game's hints, not only the map's tips. */
+	boolean mCloseHints;
 
 	/** Opens the level through the saved game info and the mode index, then plays it from the menu. */
 	void play(int pMode, int pInside) throws Exception {
@@ -73,7 +76,7 @@ abstract class CrabRoute {
 		mDriver.swipe(400, 240, 400 + 100 * pX, 240 + 100 * pY);
 	}
 
-	/** Lets time pass until pCheck holds, closing the map's tips on the way. */
+	/** Lets time pass until pCheck holds, closing the map's tips (and hints) on the way. */
 	void until(Check pCheck, long pMillis) throws Exception {
 		long end = System.currentTimeMillis() + pMillis;
 		while (!pCheck.met()) {
@@ -81,8 +84,9 @@ abstract class CrabRoute {
 				throw new AssertionError("timed out");
 			}
 			mDriver.run(10);
-			Text tip = GameDriver.findText(mDriver.top(), "Tip");
-			if (tip != null && mDriver.top() != mDriver.scene()) {
+			Scene top = mDriver.top();
+			if (top != mDriver.scene() && (GameDriver.findText(top, "Tip") != null
+					|| mCloseHints && GameDriver.findText(top, "How to play") != null)) {
 				mDriver.tapOnScreen(GameDriver.findText(mDriver.top(), "OK"));
 			}
 		}
