@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,8 +98,10 @@ public class BreedingDeliveryTest extends CrabRoute {
 		until(() -> hud("mTextChick", 0).equals("2/2"), 3000);
 		assertNotNull(GameDriver.findText(mScene, "X 2"));
 		assertNotNull(GameDriver.findText(mScene, "+ 2"));
-		assertEquals(3, field(mScene, "mScore"));
 		assertEquals(0, count("mChicks"));
+		// 1 + 2 x 1 reaches the HUD's score as the last "+" text arrives there
+		final Text score = (Text) field(field(mScene, "mHudMenu"), "mTextScore");
+		until(() -> score.getText().equals("3"), 3000);
 
 		// Back at the farm without chicks: a hint, once, and the crab walks on
 		swipe(-1, 0);

@@ -3,8 +3,8 @@ package com.nordelio.games.jobs;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.text.Text;
 
 import com.nordelio.games.GameDriver;
@@ -12,9 +12,8 @@ import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.scene.GameScene;
 
 /**
- * Plays a level of mode 0 for the chick jobs: leads the crab by swipes, waits on the real clock
- * for a tile or a state, and reads the scene's private state where the screen shows nothing
- * better.
+ * Plays a level for the chick jobs: leads the crab by swipes, waits on the real clock for a tile
+ * or a state, and reads the scene's private state where the screen shows nothing better.
  */
 abstract class CrabRoute {
 	interface Check {
