@@ -7,7 +7,6 @@ import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Const;
 import com.nordelio.games.res.Resource;
 
-import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -91,17 +90,10 @@ public class MainMenuButtons {
 		CameraScene about = new CameraScene(2, mContext.getEngine().getCamera());
 		about.setBackgroundEnabled(false);
 
-		Rectangle dim = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
-		dim.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
-		dim.setAlpha(CommonConst.GrayColor.alpha);
-		about.getLayer(0).addEntity(dim);
-
-		BaseSprite panel = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE,
-				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey), false);
-		float panelPX = (CommonConst.CAMERA_WIDTH - panel.getWidth()) / 2;
-		float panelPY = (CommonConst.CAMERA_HEIGHT - panel.getHeight()) / 2;
-		panel.setPosition(panelPX, panelPY);
-		about.getLayer(0).addEntity(panel);
+		BaseSprite panel = Utils.addDialogPanel(about, 0,
+				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey));
+		float panelPX = panel.getX();
+		float panelPY = panel.getY();
 
 		Font titleFont = mContext.mResource.getBaseFontByKey(Resource.FONT.MAINMENU_ABOUTTITLE.mKey);
 		Text title = new Text(0, 0, titleFont, mContext.getResources().getString(R.string.str_about_title));

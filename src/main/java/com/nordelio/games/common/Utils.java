@@ -2,15 +2,36 @@ package com.nordelio.games.common;
 
 import android.text.TextUtils;
 
+import com.nordelio.games.common.base.BaseSprite;
+
 import java.util.ArrayList;
 
+import org.anddev.andengine.entity.primitive.Rectangle;
+import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.font.Font;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
- * Text measuring and wrapping for the scenes, on the engine's font metrics. Lines are separated
- * by "\n".
+ * Text measuring and wrapping for the scenes, on the engine's font metrics (lines are separated
+ * by "\n"), and the dimmed backdrop of the dialogs.
  */
 public class Utils {
+
+	/**
+	 * Dims the whole screen on layer 0 of a dialog scene and centres pPanel, at the UI scale, on
+	 * layer pLayer; the panel returned places the dialog's contents.
+	 */
+	public static BaseSprite addDialogPanel(Scene pScene, int pLayer, TextureRegion pPanel) {
+		Rectangle dim = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
+		dim.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
+		dim.setAlpha(CommonConst.GrayColor.alpha);
+		pScene.getLayer(0).addEntity(dim);
+
+		BaseSprite panel = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE, pPanel, false);
+		panel.setPosition((CommonConst.CAMERA_WIDTH - panel.getWidth()) / 2, (CommonConst.CAMERA_HEIGHT - panel.getHeight()) / 2);
+		pScene.getLayer(pLayer).addEntity(panel);
+		return panel;
+	}
 
 	/**
 	 * The game ships one image per name, so the asset to load is the path itself.

@@ -1,13 +1,14 @@
 package com.nordelio.games.common.scene;
 
 import com.nordelio.games.common.CommonConst;
+import com.nordelio.games.common.Utils;
 import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.common.base.BaseSprite;
 import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
@@ -33,17 +34,10 @@ public class ContextMenuScene extends CameraScene{
 	// Builds the menu the first time; on reuse only the sound label is brought up to date
 	public void loadScene(boolean pIsFirst){
 		if (pIsFirst){
-			Rectangle rect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
-			rect.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
-			rect.setAlpha(CommonConst.GrayColor.alpha);
-			getLayer(0).addEntity(rect);
-
-			TextureRegion trPanel = mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey);
-			float panelWidth = trPanel.getWidth()*CommonConst.RALE_SAMALL_VALUE;
-			float panelHeight = trPanel.getHeight()*CommonConst.RALE_SAMALL_VALUE;
-			float panelX = (CommonConst.CAMERA_WIDTH - panelWidth)/2;
-			float panelY = (CommonConst.CAMERA_HEIGHT - panelHeight)/2;
-			getLayer(0).addEntity(new Sprite(panelX, panelY, panelWidth, panelHeight, trPanel));
+			BaseSprite panel = Utils.addDialogPanel(this, 0, mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey));
+			float panelWidth = panel.getWidth();
+			float panelX = panel.getX();
+			float panelY = panel.getY();
 
 			// Two rows of two buttons, 30 scaled units in from the panel's sides
 			String[] labels = {mContext.getResources().getString(R.string.str_menu_resume),

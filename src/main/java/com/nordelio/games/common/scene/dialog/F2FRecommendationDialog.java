@@ -14,7 +14,6 @@ import com.nordelio.games.res.Resource;
 import java.util.ArrayList;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -39,19 +38,12 @@ public class F2FRecommendationDialog extends CameraScene {
 	}
 
 	private void loadScene() {
-		Rectangle mRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
-		mRect.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
-		mRect.setAlpha(CommonConst.GrayColor.alpha);
-		getLayer(0).addEntity(mRect);
-
-		BaseSprite mPanel = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE,
-				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey), false);
+		BaseSprite mPanel = Utils.addDialogPanel(this, 0,
+				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey));
 		final float dlogWith = mPanel.getWidth();
 		final float dlogHeight = mPanel.getHeight();
-		final float dlogPX = (CommonConst.CAMERA_WIDTH - dlogWith) / 2;
-		final float dlogPY = (CommonConst.CAMERA_HEIGHT - dlogHeight) / 2;
-		mPanel.setPosition(dlogPX, dlogPY);
-		getLayer(0).addEntity(mPanel);
+		final float dlogPX = mPanel.getX();
+		final float dlogPY = mPanel.getY();
 
 		Font mFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey);
 		String msg = Utils.getAutoLine(mFont, mContext.getResources().getString(R.string.str_recommend),

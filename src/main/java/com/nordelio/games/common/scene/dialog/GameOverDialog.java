@@ -1,6 +1,7 @@
 package com.nordelio.games.common.scene.dialog;
 
 import com.nordelio.games.common.CommonConst;
+import com.nordelio.games.common.Utils;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.base.BaseSprite;
 import com.nordelio.games.common.res.CommonResource;
@@ -8,7 +9,6 @@ import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
@@ -43,19 +43,12 @@ public class GameOverDialog extends CameraScene {
 
 	private void loadScene(boolean pIsSucceed, String pStage, int pBestScore, int pScore,
 			boolean pIsNewRecord, int pStars) {
-		Rectangle mRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
-		mRect.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
-		mRect.setAlpha(CommonConst.GrayColor.alpha);
-		getLayer(0).addEntity(mRect);
-
-		BaseSprite mPanel = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE,
-				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey), false);
+		BaseSprite mPanel = Utils.addDialogPanel(this, 0,
+				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey));
 		final float dlogWith = mPanel.getWidth();
 		final float dlogHeight = mPanel.getHeight();
-		final float dlogPX = (CommonConst.CAMERA_WIDTH - dlogWith) / 2;
-		final float dlogPY = (CommonConst.CAMERA_HEIGHT - dlogHeight) / 2;
-		mPanel.setPosition(dlogPX, dlogPY);
-		getLayer(0).addEntity(mPanel);
+		final float dlogPX = mPanel.getX();
+		final float dlogPY = mPanel.getY();
 
 		Font mTitleFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_TITLE.mKey);
 		Font mFont = mContext.mResource.getBaseFontByKey(Resource.FONT.DIALOG_CONTEXT.mKey);

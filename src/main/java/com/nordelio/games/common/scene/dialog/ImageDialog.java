@@ -1,12 +1,12 @@
 package com.nordelio.games.common.scene.dialog;
 
 import com.nordelio.games.common.CommonConst;
+import com.nordelio.games.common.Utils;
 import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.base.BaseSprite;
 import com.nordelio.games.common.res.CommonResource;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -31,16 +31,9 @@ public class ImageDialog extends CameraScene {
 	}
 
 	private void loadScene(TextureRegion pImage, int pImageLayer) {
-		Rectangle mRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
-		mRect.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
-		mRect.setAlpha(CommonConst.GrayColor.alpha);
-		getLayer(0).addEntity(mRect);
-
-		BaseSprite mImage = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE, pImage, false);
-		float imagePX = (CommonConst.CAMERA_WIDTH - mImage.getWidth()) / 2;
-		float imagePY = (CommonConst.CAMERA_HEIGHT - mImage.getHeight()) / 2;
-		mImage.setPosition(imagePX, imagePY);
-		getLayer(pImageLayer).addEntity(mImage);
+		BaseSprite mImage = Utils.addDialogPanel(this, pImageLayer, pImage);
+		float imagePX = mImage.getX();
+		float imagePY = mImage.getY();
 
 		BaseSprite mCloseBtn = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE,
 				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_CLOSE.mKey), false) {

@@ -10,7 +10,6 @@ import com.nordelio.games.framework.R;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -36,19 +35,12 @@ public class TextDialog extends CameraScene {
 	}
 
 	private void loadScene(String pTitle, String[] pText, Font pTitleFont, Font[] pTextFont, TextureRegion pBtn1, TextureRegion pBtn2) {
-		Rectangle mRect = new Rectangle(0, 0, CommonConst.CAMERA_WIDTH, CommonConst.CAMERA_HEIGHT);
-		mRect.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
-		mRect.setAlpha(CommonConst.GrayColor.alpha);
-		getLayer(0).addEntity(mRect);
-
-		BaseSprite mPanel = new BaseSprite(0, 0, CommonConst.RALE_SAMALL_VALUE,
-				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey), false);
+		BaseSprite mPanel = Utils.addDialogPanel(this, 0,
+				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey));
 		final float dlogWith = mPanel.getWidth();
 		final float dlogHeight = mPanel.getHeight();
-		final float dlogPX = (CommonConst.CAMERA_WIDTH - dlogWith) / 2;
-		final float dlogPY = (CommonConst.CAMERA_HEIGHT - dlogHeight) / 2;
-		mPanel.setPosition(dlogPX, dlogPY);
-		getLayer(0).addEntity(mPanel);
+		final float dlogPX = mPanel.getX();
+		final float dlogPY = mPanel.getY();
 
 		// Title centred at the top, then the texts one under another, each wrapped to the panel.
 		Text mTitle = new Text(0, 0, pTitleFont, pTitle);
