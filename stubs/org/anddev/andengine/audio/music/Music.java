@@ -1,10 +1,8 @@
-// Stands in for AndEngine's Music: keeps the player state (playing, looping, position); no sound is made.
+// Stands in for AndEngine's Music: keeps whether it plays; no sound is made.
 package org.anddev.andengine.audio.music;
 
 public class Music {
 	private boolean mPlaying;
-	private boolean mLooping;
-	private int mPosition;
 
 	Music() {
 	}
@@ -22,18 +20,8 @@ public class Music {
 	}
 
 	public void seekTo(final int pMilliseconds) {
-		this.mPosition = pMilliseconds;
 	}
 
 	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
-	public int getPosition() {
-		return this.mPosition;
 	}
 }

@@ -1,9 +1,8 @@
-// Stands in for AndEngine's Sound: keeps the player state (playing, loop count); no sound is made.
+// Stands in for AndEngine's Sound: keeps whether it plays; no sound is made.
 package org.anddev.andengine.audio.sound;
 
 public class Sound {
 	private boolean mPlaying;
-	private int mLoopCount;
 
 	Sound() {
 	}
@@ -17,14 +16,9 @@ public class Sound {
 	}
 
 	public void setLoopCount(final int pLoopCount) {
-		this.mLoopCount = pLoopCount;
 	}
 
 	public boolean isPlaying() {
 		return this.mPlaying;
-	}
-
-	public int getLoopCount() {
-		return this.mLoopCount;
 	}
 }

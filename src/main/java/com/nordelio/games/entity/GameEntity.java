@@ -24,6 +24,7 @@ public class GameEntity {
 	private float mSizeScale = 1.0f;
 	public long mResurrectionDuration = 0;;
 	public boolean isRemoved = false;
+	public boolean isTaken = false;
 	public boolean isUpdateFirst = true;
 	public boolean mEnableDistroy = false;
 	public boolean mEnableBeDug = false;
@@ -102,6 +103,7 @@ public class GameEntity {
 		// Undoes removeSprite by restoring visibility and full alpha. Modifiers are cleared here,
 		// so the spin of types 1010 and 1012 is not restored.
 		isRemoved = false;
+		isTaken = false;
 		if(mSpriteEntity != null){
 			mSpriteEntity.clearShapeModifiers();
 			mSpriteEntity.setVisible(true);

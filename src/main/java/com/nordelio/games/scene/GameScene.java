@@ -1346,7 +1346,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private void getGold(int px, int py) {
-		if (mValuableEntity[px][py] != null) {
+		// A coin counts once: it stays in its cell while it flies, and later frames find it taken.
+		if (mValuableEntity[px][py] != null && !mValuableEntity[px][py].isTaken) {
+			mValuableEntity[px][py].isTaken = true;
 			mLastGetGoldRow = px;
 			mLastGetGoldColumn = py;
 

@@ -121,11 +121,12 @@ public class PropsTest {
 		assertNull(cell(4, 8));
 		assertEquals(1032, cell(3, 7).mType);
 
-		mGame.swipe(400, 240, 320, 240);
+		// Up to 3,8, then left onto the coin, where the wall at 3,6 stops the crab: it counts once.
+		mGame.swipe(400, 240, 400, 160);
 		waitStill();
 		Text score = (Text) get(get(mScene, "mHudMenu"), "mTextScore");
 		int before = Integer.parseInt(score.getText());
-		mGame.swipe(400, 240, 400, 160);
+		mGame.swipe(400, 240, 320, 240);
 		mGame.run(1500);
 		assertEquals(before + Const.Type.get_gameScore().get(1032).intValue(), Integer.parseInt(score.getText()));
 

@@ -29,7 +29,7 @@ public class GameOverDialog extends CameraScene {
 	private F2FGameActivity mContext;
 
 	/**
-	 * pIsNewRecord marks the best score as just set by this score. pHasNextLevel is false after a
+	 * pIsNewRecord is taken as the game passes it and not shown. pHasNextLevel is false after a
 	 * mode's last level, whose Next leads to the mode screen (onNextLevelBtn). The game passes this
 	 * score's star class both as pStars and as pStarClass; the stars shown are pStars.
 	 */
@@ -37,12 +37,11 @@ public class GameOverDialog extends CameraScene {
 			String pStage, int pBestScore, int pScore, boolean pIsNewRecord, int pStars, int pStarClass) {
 		super(3, pCamera);
 		mContext = pContext;
-		loadScene(pIsSucceed, pStage, pBestScore, pScore, pIsNewRecord, pStars);
+		loadScene(pIsSucceed, pStage, pBestScore, pScore, pStars);
 		setBackgroundEnabled(false);
 	}
 
-	private void loadScene(boolean pIsSucceed, String pStage, int pBestScore, int pScore,
-			boolean pIsNewRecord, int pStars) {
+	private void loadScene(boolean pIsSucceed, String pStage, int pBestScore, int pScore, int pStars) {
 		BaseSprite mPanel = Utils.addDialogPanel(this, 0,
 				mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey));
 		final float dlogWith = mPanel.getWidth();
@@ -66,9 +65,6 @@ public class GameOverDialog extends CameraScene {
 
 		linePY += mScore.getHeight() + 15f * CommonConst.RALE_SAMALL_VALUE;
 		String best = mContext.getResources().getString(R.string.str_dilaog_highscore, pBestScore);
-		if (pIsNewRecord) {
-			best = best + " " + mContext.getResources().getString(R.string.str_dilaog_newrecord);
-		}
 		Text mBest = new Text(lineX, linePY, mFont, best);
 		getLayer(1).addEntity(mBest);
 

@@ -2,6 +2,8 @@ package com.nordelio.games.common.store.data;
 
 import android.os.Environment;
 
+import com.nordelio.games.res.Const;
+
 /**
  * Where the saved data lives, and how its lines are split.
  */
@@ -12,7 +14,7 @@ public class TablePath {
 	public static final String SEPARATOR_ITEM = ",";
 
 	public static String GAME_PATH = Environment.getExternalStorageDirectory()
-			.getPath() + SEPARATOR_PATH + "angrychicken";
+			.getPath() + SEPARATOR_PATH + Const.GAME_NAME;
 
 	public static String INFO_GAME_PATH = GAME_PATH + SEPARATOR_PATH + "GameInfo.txt";
 }
