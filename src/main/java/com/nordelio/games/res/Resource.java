@@ -15,6 +15,7 @@ import com.nordelio.games.common.base.BaseFontFactory;
 import com.nordelio.games.common.base.BaseStrokeFont;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -592,8 +593,8 @@ public class Resource {
      * it.
      */
     public void loadBitMap() {
-        try {
-            msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(_context.getAssets().open(BITMAP.FACEBOOK.mValue)));
+        try (InputStream in = _context.getAssets().open(BITMAP.FACEBOOK.mValue)) {
+            msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             Log.e("Resource", e.toString());
         }

@@ -789,11 +789,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// 通过每次更新当前视窗范围附近的对象的隐藏标记,达到快速运算的效果
 		for (int row = pRowMin; row < pRowMax; row++) {
 			for (int column = pColumnMin; column < pColumnMax; column++) {
-				// A cell off the map returns instead of being skipped, so the first such cell ends
-				// the whole scan. Later cells then keep their old visibility.
+				// A cell off the map is skipped, and the scan goes on with the next one.
 				if (row < 0 || row >= CommonConst.MAP_ARRAY_Y || column < 0
 						|| column >= CommonConst.MAP_ARRAY_X) {
-					return;
+					continue;
 				}
 				if (mValuableEntity[row][column] != null
 						&& !mValuableEntity[row][column].isRemoved) {
@@ -1519,13 +1518,15 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 		if (flag) {
 			// The search starts at a random type in 0..3 and walks forward modulo 4. It returns
-			// the first type that has eggs and differs from the last pick.
+			// the first type that has eggs and differs from the last pick. After a full round
+			// the last pick is allowed too, as it may be the only type with eggs.
 			int random = MathUtils.random(0, 3);
+			final int first = random;
 			while (true) {
 				int type = random % 4;
 				// Eggs and nests keep separate "last type" records, so an egg pick never blocks
 				// the same type for a nest.
-				if ((isEgg && (mLastRandomEggType != type)) || (!isEgg) && (mLastRandomNestType != type)) {
+				if (random - first >= 4 || (isEgg && (mLastRandomEggType != type)) || (!isEgg) && (mLastRandomNestType != type)) {
 					if (mTotalEggCount[type] > 0) {
 						if (isEgg) {
 							mLastRandomEggType = type;
@@ -1772,9 +1773,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		for (int i = 0; i < eggs.size(); i++) {
 			if (eggs.get(i).isVisible()) {
 				eggs.get(i).setVisible(false);
-				// Only visible eggs are taken off the layer. The whole list is then cleared.
-				getLayer(Layer_Bubble).removeEntity(eggs.get(i));
 			}
+			// Every egg is taken off the layer, hidden or not. The whole list is then cleared.
+			getLayer(Layer_Bubble).removeEntity(eggs.get(i));
 		}
 		mSpriteGetEggs[pType].clear();
 	}
@@ -4099,7 +4100,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
         private int mWayStartRow = 0;
         private int mWayStartColumn = 0;
         private boolean isRunGetWay = false;
-        private boolean isFindWay = false;
+        private volatile boolean isFindWay = false;
 
         private int mLastDirection4PowerCrab = -1;
         private int mDirection4PowerCrab = -1;
@@ -4427,8 +4428,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
          * axis stops and the turtle is snapped to the centre of the tile it is on.
          */
         private void checkCollides() {
-            float px = 0.0f;
-            float py = 0.0f;
+            float px = -1.0f;
+            float py = -1.0f;
             int tileX = getTileIndexX(mX, getVelocityX());
             int tileY = getTileIndexY(mY, this.getVelocityY());
             if (mVelocityX > 0) {
@@ -4464,7 +4465,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                     py = (tileY + 1) * CommonConst.MAP_TILE_HEIGHT;
                 }
             }
-            if (px != 0 && py != 0) {
+            if (px >= 0 && py >= 0) {
                 this.setPosition(px + CommonConst.MAP_TILE_WIDTH / 2.0F - this.mWidth / 2.0F,
                         py + CommonConst.MAP_TILE_HEIGHT / 2.0F - this.mHeight / 2.0F);
                 mLastVelocityY = -1.0f;
@@ -4863,7 +4864,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			// Without power, only a stopped entity picks a new direction. With power, the choice
 			// is re-made on every call, even while moving.
 			if (mVelocityX != 0 || mVelocityY != 0) {
-				if (!mSpriteCrab.isPower) {
+				if (mSpriteCrab == null || !mSpriteCrab.isPower) {
 					// when velocityX velocityY is not 0, it's moving status.
 					return;
 				}
@@ -5070,7 +5071,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 			// Without power, the sprite is always re-centred so that it keeps to the tile grid
 			// after a choice.
-			if (!mSpriteCrab.isPower) {
+			if (mSpriteCrab == null || !mSpriteCrab.isPower) {
 				// Center it at the road to cross
 				setPosition();
 			} else {
@@ -5204,8 +5205,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 
 		private void checkCollides() {
-			float nextX = 0;
-			float nextY = 0;
+			float nextX = -1;
+			float nextY = -1;
 			int tileX = getTileIndexX(mX, getVelocityX());
 			int tileY = getTileIndexY(mY, getVelocityY());
 			// Only the next tile in the direction of travel is tested. On a block, the sprite
@@ -5240,8 +5241,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				}
 			}
 
-			// A zero coordinate marks "no block hit", so a snap to row 0 or column 0 is skipped.
-			if (nextX != 0 && nextY != 0) {
+			// A negative coordinate marks "no block hit"; row 0 and column 0 snap like the rest.
+			if (nextX >= 0 && nextY >= 0) {
 				setPosition(nextX + CommonConst.MAP_TILE_WIDTH / 2.0f - mWidth / 2.0f, nextY
 						+ CommonConst.MAP_TILE_HEIGHT / 2.0f - mHeight / 2.0f);
 				// Setting both to -1 makes setRotate see the next non-zero velocity as a change
@@ -5597,7 +5598,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		private void checkStaticCrossing() {
 			// If the ghost is stationary, or flees a powered crab, choose a new direction
 			if ((mVelocityX == 0 && mVelocityY == 0)
-					|| (mSpriteCrab.isPower && Const.GhostProperty[mType][0] == 1)) {
+					|| (mSpriteCrab != null && mSpriteCrab.isPower && Const.GhostProperty[mType][0] == 1)) {
 				int curTileX = getTileIndexX(mX, getVelocityX());
 				int curTileY = getTileIndexY(mY, getVelocityY());
 
@@ -5788,7 +5789,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				}
 
 				// Snap to the tile center; with a powered crab only when the direction changed
-				if (!mSpriteCrab.isPower) {
+				if (mSpriteCrab == null || !mSpriteCrab.isPower) {
 					setPosition();
 				} else {
 					// While the crab is powered this block runs on every call, even when the ghost
@@ -6512,7 +6513,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					// Counts 6 down to below 0 on one-second ticks from mPowerUpdate, so the boost
 					// lasts about seven seconds.
 					mRemainPowerTimes = 6;
-					mDeadDuration = System.currentTimeMillis();
+					mPowerUpdate = System.currentTimeMillis();
 					this.clearShapeModifiers();
 					float startAlpha = isPower ? 1.0f : 0.8f;
 					float endAlpha = isPower ? 0.2f : 0.4f;
@@ -6671,7 +6672,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		
 		private void checkCollides(){
 			//注意确保X,Y移动一个格子，这样当撞上障碍物的时候，才能够比较清晰快速了解撞上哪个障碍物
-			float px = 0, py = 0;
+			float px = -1, py = -1;
 			int tileX = getTileIndexX(mX, getVelocityX());
 			int tileY = getTileIndexY(mY, getVelocityY());
 			if(mVelocityX > 0){
@@ -6703,7 +6704,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			}
 			// Snaps the crab to the centre of the tile it is on when blocked. For example, with
 			// 32-pixel tiles, a 20-pixel-wide crab and tileX 3, x becomes 16 + 96 - 10 = 102.
-			if(px != 0 && py != 0){
+			if(px >= 0 && py >= 0){
 				setPosition(CommonConst.MAP_TILE_WIDTH/2.0f + px - mWidth / 2,
 						CommonConst.MAP_TILE_HEIGHT/2.0f + py - mHeight / 2);
 				//强制更新设置

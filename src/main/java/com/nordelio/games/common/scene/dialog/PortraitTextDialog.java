@@ -118,7 +118,7 @@ public class PortraitTextDialog extends CameraScene{
 		float textHeight = Utils.getLineHight(mDefaultFont, autoLineMsg);
 		float textPX = dlogPX + (dlogWith - textWidth)/2;
 		// Centers the body vertically in the panel space left below the title line.
-		float textPY = textTitlePY + (dlogHeight - (textTitlePY -dlogPY + mDefaultFont.getLineHeight()) - textHeight)/2;
+		float textPY = textTitlePY + mDefaultFont.getLineHeight() + (dlogHeight - (textTitlePY -dlogPY + mDefaultFont.getLineHeight()) - textHeight)/2;
 		final ChangeableText mStartContent = new ChangeableText(textPX,  
 				textPY,
                 mDefaultFont,
