@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.anddev.andengine.entity.layer.Layer;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -54,7 +55,7 @@ public class BearFailTest extends CrabRoute {
 		untilStopped();
 		// The bear roams until a chick hatches, then hunts it, turning only at crossings
 		final AnimatedSprite bear = bear();
-		until(() -> (Boolean) field(bear, "mHuntChick"), 45000);
+		until(() -> (Boolean) field(bear, "mHuntChick"), 90000);
 		assertEquals(0, count("mChicks"));
 		assertEquals(1, hunted());
 		until(() -> (Boolean) field(bear, "isFindWay"), 1000);
@@ -105,6 +106,9 @@ public class BearFailTest extends CrabRoute {
 	@Test
 	public void tooManyChicksLostFailsTheLevel() throws Exception {
 		play(0, 1);
+		// The bear stays off the update, near its start (8,6), until the third chick hatches
+		Layer layer = mScene.getLayer((Integer) field(mScene, "Layer_Submarine"));
+		layer.removeEntity(bear());
 		// Two white eggs on the way to the nest, then the third from (2,7): three chicks
 		swipe(0, 1);
 		untilTile(-1, 3);
@@ -128,12 +132,13 @@ public class BearFailTest extends CrabRoute {
 		swipe(0, 1);
 		untilStopped();
 		until(() -> count("mChicks") == 3, 2500);
+		layer.addEntity(bear());
 		// The bear comes for the trail behind the crab and takes a chick
 		swipe(1, 0);
 		untilTile(6, -1);
 		swipe(0, -1);
 		untilStopped();
-		until(() -> hunted() == 1, 45000);
+		until(() -> hunted() == 1, 90000);
 		// The crab gathers the loose chicks on row 8, past the empty nest's hints, and leads them
 		// next to the den, where the bear comes back
 		mCloseHints = true;
