@@ -34,7 +34,7 @@ import com.nordelio.games.scene.GameScene;
 import com.stub.payment.PaymentService;
 
 /**
- * Drives the running game for the job tests: starts the launcher activity, lets real time pass
+ * Drives the running game for the game tests: starts the launcher activity, lets real time pass
  * while the main looper runs the engine's frames, touches its view, presses keys and finds what a
  * screen shows.
  */

@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.ShopChildScene;
 
 /**
- * Jobs 16 and 17: passing a level and the game-over dialog's buttons.
+ * Passing a level and the game-over dialog's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassLevelTest {
@@ -49,7 +49,7 @@ public class PassLevelTest {
 		Const.enableTwitter = true;
 	}
 
-	// Job 16: level 0_1 played by swipes; its three chicks at once earn full stars
+	// Level 0_1 played by swipes; its three chicks at once earn full stars
 	@Test
 	public void passingShowsScoreAndStarsAndSavesThem() throws Exception {
 		mDriver = GameDriver.firstRun();
@@ -118,7 +118,7 @@ public class PassLevelTest {
 		assertFalse(CommonConst.ENBALE_SHOW_INVITE_DIALOG);
 	}
 
-	// Job 17: Replay starts the level again, Menu returns to the level screen; a lower score keeps
+	// Replay starts the level again, Menu returns to the level screen; a lower score keeps
 	// the best score
 	@Test
 	public void replayRestartsAndMenuReturnsToTheLevels() throws Exception {

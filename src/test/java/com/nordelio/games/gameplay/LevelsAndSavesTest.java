@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +42,7 @@ import com.nordelio.games.res.Const;
 import com.nordelio.games.scene.GameScene;
 
 /**
- * Jobs 4, 5 and 20: the level screen, unlocking a level with the shared gold, and the saved data.
+ * The level screen, unlocking a level with the shared gold, and the saved data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsAndSavesTest {

@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,7 @@ import com.nordelio.games.common.scene.dialog.EmptyDialog;
 import com.nordelio.games.scene.GameScene;
 
 /**
- * Job 9: swipes steer the crab tile by tile, walls stop it, the map's edges wrap, the camera
+ * Swipes steer the crab tile by tile, walls stop it, the map's edges wrap, the camera
  * follows, and a pinch zooms for a while.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,7 @@ import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.ShopChildScene;
 
 /**
- * Job 7: an open level starts through the shop; job 8: the help, the start hint and the crab.
+ * An open level starts through the shop; then the help, the start hint and the crab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelStartTest {

@@ -1,10 +1,10 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
-import static com.nordelio.games.jobs.SteeringTest.crab;
-import static com.nordelio.games.jobs.SteeringTest.field;
-import static com.nordelio.games.jobs.SteeringTest.play;
-import static com.nordelio.games.jobs.SteeringTest.runUntilStill;
-import static com.nordelio.games.jobs.SteeringTest.tile;
+import static com.nordelio.games.gameplay.SteeringTest.crab;
+import static com.nordelio.games.gameplay.SteeringTest.field;
+import static com.nordelio.games.gameplay.SteeringTest.play;
+import static com.nordelio.games.gameplay.SteeringTest.runUntilStill;
+import static com.nordelio.games.gameplay.SteeringTest.tile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +27,7 @@ import com.nordelio.games.framework.R;
 import com.nordelio.games.scene.GameScene;
 
 /**
- * Jobs 10, 14 and 21: what the crab meets on the map: eggs and stones, trigger areas, bomb houses.
+ * What the crab meets on the map: eggs and stones, trigger areas, bomb houses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickUpTest {

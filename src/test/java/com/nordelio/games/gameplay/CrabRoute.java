@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -12,7 +12,7 @@ import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.scene.GameScene;
 
 /**
- * Plays a level for the chick jobs: leads the crab by swipes, waits on the real clock for a tile
+ * Plays a level for the chick tests: leads the crab by swipes, waits on the real clock for a tile
  * or a state, and reads the scene's private state where the screen shows nothing better.
  */
 abstract class CrabRoute {

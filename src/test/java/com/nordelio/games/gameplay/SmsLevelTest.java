@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +25,7 @@ import com.stub.analytics.Tracker;
 import com.stub.payment.PaymentService;
 
 /**
- * Job 6: the eleventh level of mode 0 is paid by SMS (Const.SMS_SUB_LEVEL {0, 9}).
+ * The eleventh level of mode 0 is paid by SMS (Const.SMS_SUB_LEVEL {0, 9}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLevelTest {

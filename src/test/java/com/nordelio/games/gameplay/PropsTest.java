@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +29,7 @@ import com.nordelio.games.res.Resource;
 import com.nordelio.games.scene.GameScene;
 
 /**
- * Job 15: the bomb and the spade on the HUD, on level 0_2 (crab at 1,1; blowable blocks round
+ * The bomb and the spade on the HUD, on level 0_2 (crab at 1,1; blowable blocks round
  * 5,5; a pile at 4,8; a bear).
  */
 @RunWith(RobolectricTestRunner.class)

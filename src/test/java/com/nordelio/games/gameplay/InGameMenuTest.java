@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,7 @@ import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.ShopChildScene;
 
 /**
- * Job 19: the in-game menu the MENU key opens and closes.
+ * The in-game menu the MENU key opens and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InGameMenuTest {

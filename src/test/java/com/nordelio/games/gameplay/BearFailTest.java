@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +25,7 @@ import com.nordelio.games.scene.ShopChildScene;
 import com.nordelio.games.wayfinder.WayNode;
 
 /**
- * Jobs 13 and 18: the bear takes chicks to its den; too many lost kills the crab.
+ * The bear takes chicks to its den; too many lost kills the crab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BearFailTest extends CrabRoute {

@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,7 @@ import com.nordelio.games.scene.GameScene;
 import com.nordelio.games.scene.MainMenuScene;
 
 /**
- * Jobs 1 to 3 and 22: the start to the main menu, its sound and about buttons, the mode screen,
+ * The start to the main menu, its sound and about buttons, the mode screen,
  * and the portrait text dialog.
  */
 @RunWith(RobolectricTestRunner.class)

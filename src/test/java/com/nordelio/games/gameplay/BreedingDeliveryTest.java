@@ -1,4 +1,4 @@
-package com.nordelio.games.jobs;
+package com.nordelio.games.gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.nordelio.games.GameDriver;
 
 /**
- * Jobs 11 and 12: breeding chicks at a nest, leading them to the farm.
+ * Breeding chicks at a nest, leading them to the farm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreedingDeliveryTest extends CrabRoute {
