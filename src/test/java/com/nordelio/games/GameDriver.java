@@ -160,7 +160,7 @@ public class GameDriver {
 	}
 
 	public static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/**

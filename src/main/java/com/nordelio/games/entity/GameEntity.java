@@ -70,7 +70,7 @@ public class GameEntity {
 	public int getmBonus() {
 		if(Const.Type.get_gameScore() != null 
 				&& Const.Type.get_gameScore().get(Integer.valueOf(mType)) != null)
-			return ((Integer) Const.Type.get_gameScore().get(Integer.valueOf(mType))).intValue();
+			return Const.Type.get_gameScore().get(Integer.valueOf(mType)).intValue();
 		else return 0;
 	}
 

@@ -26,12 +26,9 @@ public class PropInformationTable {
 	public ArrayList<PropInformation> mPropInformations = new ArrayList<PropInformation>();
 
 	public String checkPreferences(Context context) {
-		String str = "";
 		SharedPreferences prefs = context.getSharedPreferences(Const.GAME_NAME,
 				Context.MODE_WORLD_READABLE);
-		str = prefs.getString(PROP_PERFERENCES, "");
-
-		return str;
+		return prefs.getString(PROP_PERFERENCES, "");
 	}
 
 	/**

@@ -270,7 +270,7 @@ public class Const extends CommonConst {
 				DynamicDialogTextIdMap.put(DynamicDialogTextId[i][0],
 						DynamicDialogTextId[i][1]);
 		}
-		return (DynamicDialogTextIdMap.get(type) == null) ? -1 : (Integer) DynamicDialogTextIdMap
+		return (DynamicDialogTextIdMap.get(type) == null) ? -1 : DynamicDialogTextIdMap
 				.get(type);
 	}
 

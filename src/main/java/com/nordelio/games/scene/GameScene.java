@@ -607,7 +607,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// zoom 2, a 20 px drag moves the center 10 units. The sign is negated so the map moves
 		// with the finger, not against it.
 		float zoomFactor = ((SmoothCamera) mContext.getEngine().getCamera()).getZoomFactor();
-		((SmoothCamera) mContext.getEngine().getCamera()).offsetCenter(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
+		mContext.getEngine().getCamera().offsetCenter(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
 		
 	}
 	
@@ -1289,7 +1289,6 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		if (mHasBlock[pRow][pColumn] == 1
 				&& mValuableEntity[pRow][pColumn] != null
 				&& mValuableEntity[pRow][pColumn].mEnableDistroy) {
-			final int mRandomBonusType = mValuableEntity[pRow][pColumn].mRandomBonusType;
 			mValuableEntity[pRow][pColumn].removeSprite();
 			mValuableEntity[pRow][pColumn] = null;
 			if (mHasBlock[pRow][pColumn] == 1) {
@@ -1748,13 +1747,12 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		if (CommonConst.GAME_MUSIC_ON && mContext.mResource != null) {
 			mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_TURTLE);
 		}
-		int i = mGetEggCount[pType];
 		ArrayList<Sprite> eggs = mSpriteGetEggs[pType];
 
 		// Only the first visible egg is hidden, so one breed removes one egg.
-		for (int i1 = 0; i1 < eggs.size(); i1++) {
-			if (eggs.get(i1).isVisible()) {
-				eggs.get(i1).setVisible(false);
+		for (int i = 0; i < eggs.size(); i++) {
+			if (eggs.get(i).isVisible()) {
+				eggs.get(i).setVisible(false);
 				break;
 			}
 		}
@@ -2038,19 +2036,19 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		int score = 0;
 		switch(pChickType){
 			case 0:
-				score = (Integer) Const.Type.get_gameScore().get(1002);
+				score = Const.Type.get_gameScore().get(1002);
 				break;
 
 			case 1:
-				score = (Integer) Const.Type.get_gameScore().get(1003);
+				score = Const.Type.get_gameScore().get(1003);
 				break;
 
 			case 2:
-				score = (Integer) Const.Type.get_gameScore().get(1004);
+				score = Const.Type.get_gameScore().get(1004);
 				break;
 
 			case 3:
-				score = (Integer) Const.Type.get_gameScore().get(1005);
+				score = Const.Type.get_gameScore().get(1005);
 				break;
 		}
 		return score;
@@ -2128,12 +2126,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	 */
 	private boolean checkCollides(float pCenterX, float pCenterY
 			, AnimatedSprite valuableSprite){
-		float crab_centerx = pCenterX;
-		float crab_centery = pCenterY;
 		float sprite_centerx = valuableSprite.getX() + valuableSprite.getWidth() / 2;
 		float sprite_centery = valuableSprite.getY() + valuableSprite.getHeight() /2;
-		if (Math.abs(sprite_centerx - crab_centerx) <= mCollideLimitDistance 
-				&&  Math.abs(sprite_centery - crab_centery) <= mCollideLimitDistance) {
+		if (Math.abs(sprite_centerx - pCenterX) <= mCollideLimitDistance 
+				&&  Math.abs(sprite_centery - pCenterY) <= mCollideLimitDistance) {
 			return true;
 		}
 		return false;
@@ -2374,7 +2370,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		float targetY = row * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f;
 		// The bonus is read from the score table under key 1015 and shown centred on the bear's
 		// tile.
-		int bonus = (Integer) Const.Type.get_gameScore().get(1015);
+		int bonus = Const.Type.get_gameScore().get(1015);
 		mScore += bonus;
 		createTextAddScore(targetX, targetY, bonus);
 	}
@@ -3188,7 +3184,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		int nType = 1002;
 		for (int i = 0; i < 4; i++) {
 			int countType = mTotalEggCount[i];
-			final int basescore = (Integer) Const.Type.get_gameScore().get(nType);
+			final int basescore = Const.Type.get_gameScore().get(nType);
 			totalScore += (basescore * countType);
 			nType++;
 		}
@@ -3622,9 +3618,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			final TiledTextureRegion tiledTR = mContext.mResource
 					.getArrayTiledTextureRegionByKey(Resource.TILEDTURE.GAME_CHICKS.mKey)[type]
 					.clone();
-			Chick chick = new Chick((float) (column
-					* CommonConst.MAP_TILE_WIDTH), (float) (row
-					* CommonConst.MAP_TILE_HEIGHT), mTiledMapScale
+			Chick chick = new Chick(column
+					* CommonConst.MAP_TILE_WIDTH, row
+					* CommonConst.MAP_TILE_HEIGHT, mTiledMapScale
 					* tiledTR.getTileWidth(), mTiledMapScale
 					* tiledTR.getTileHeight(), tiledTR, mChicks.size(), type);
 			getLayer(Layer_Submarine).addEntity(chick);
@@ -6254,7 +6250,6 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 						if (mValuableEntity[mLastDigRow][mLastDigColumn] != null) {
 							mValuableEntity[mLastDigRow][mLastDigColumn]
 									.removeSprite();
-							int mRandomBonusType = mValuableEntity[mLastDigRow][mLastDigColumn].mRandomBonusType;
 							mValuableEntity[mLastDigRow][mLastDigColumn] = null;
 						}
 
@@ -6348,11 +6343,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 
 		private boolean checkUnlinkedChick() {
-			boolean flag = false;
-			if (mUnlinkedChicks.size() > 0) {
-				flag = true;
-			}
-			return flag;
+			return mUnlinkedChicks.size() > 0;
 		}
 
 		/**
@@ -6866,10 +6857,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			}else{
 				if(mLinkindex < mSpriteCrab.mPosition.size() && mLinkindex + 1 < mSpriteCrab.mPosition.size())
 				{
-					mForeRow = ((Position) mSpriteCrab.mPosition.get(mLinkindex)).row;
-					mForeColumn = ((Position) mSpriteCrab.mPosition.get(mLinkindex)).column;
-					mCurrentRow = ((Position) mSpriteCrab.mPosition.get(mLinkindex+1)).row;
-					mCurrentColumn = ((Position) mSpriteCrab.mPosition.get(mLinkindex+1)).column;
+					mForeRow = mSpriteCrab.mPosition.get(mLinkindex).row;
+					mForeColumn = mSpriteCrab.mPosition.get(mLinkindex).column;
+					mCurrentRow = mSpriteCrab.mPosition.get(mLinkindex+1).row;
+					mCurrentColumn = mSpriteCrab.mPosition.get(mLinkindex+1).column;
 					// Position entry mLinkindex is the tile ahead of this chick and mLinkindex + 1
 					// is its own tile. Only moves along one row or one column are handled;
 					// diagonal steps are ignored.
@@ -7011,8 +7002,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				//重生小鸡
 				isOutSide = false;
 				// Expects the position list to still hold mLinkindex, the entry that move() read.
-				mForeRow = ((Position) mSpriteCrab.mPosition.get(mLinkindex)).row;
-				mForeColumn = ((Position) mSpriteCrab.mPosition.get(mLinkindex)).column;
+				mForeRow = mSpriteCrab.mPosition.get(mLinkindex).row;
+				mForeColumn = mSpriteCrab.mPosition.get(mLinkindex).column;
 				setDirectPosition(mForeRow,mForeColumn);
 			}
 		}

@@ -170,8 +170,7 @@ public class MainMenuScene extends F2FScene {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				final F2FGameActivity.Status targetStatus = F2FGameActivity.Status.LEVEL_OPTION;
-				MainMenuScene.this.mContext.setStatus(targetStatus);
+				MainMenuScene.this.mContext.setStatus(F2FGameActivity.Status.LEVEL_OPTION);
 				// Returning true marks the touch as handled.
 				return true;
 			}

@@ -76,15 +76,13 @@ public class StoreGameInfo {
 		SharedPreferences preferences = 
 			mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
 		// Returns "" when nothing was saved, which load treats as no data.
-		String mInfo = preferences.getString("GameInfo", "");
-		return mInfo;
+		return preferences.getString("GameInfo", "");
 	}
 	
 	public String checkVersionPreferences(Context mContext) {
 		SharedPreferences preferences = 
 			mContext.getSharedPreferences(Const.GAME_NAME, Context.MODE_WORLD_READABLE);
-		String mInfo = preferences.getString("Version", "");
-		return mInfo;
+		return preferences.getString("Version", "");
 	}
 
 	public void write(Context mContext)throws Exception{
