@@ -83,7 +83,7 @@ public class GameEntity {
 				mASEntity = 
 					new AnimatedSprite(mX, mY, mTiledTextureRegion.getTileWidth()*mSizeScale,mTiledTextureRegion.getTileHeight()*mSizeScale,mTiledTextureRegion.clone());
 				// these two types spin continuously while animating
-				if(mType == 1010 || mType == 1012)
+				if(mType == Const.Type.POWER || mType == Const.Type.SPEEDSTONE)
 				{
 					// A full turn every 3 seconds, repeated forever, with frames changing every
 					// 500 ms.

@@ -66,24 +66,24 @@ public class PropInformationTable {
 					throw e;
 				}
 				// Fill in default entries for props missing from the saved data
-				if (mPropInformations.size() < 2) {
+				if (mPropInformations.size() < PropType.PROP_TOTAL_COUNT) {
 					int size = mPropInformations.size();
 					// Pads the list to two entries. The index i also indexes PropType.PropScore,
 					// so PropScore needs at least two values.
-					for (int i = size; i < 2; i++) {
+					for (int i = size; i < PropType.PROP_TOTAL_COUNT; i++) {
 						mPropInformations.add(new PropInformation(
 								String.valueOf(i), 0, PropType.PropScore[i]));
 					}
 				}
 			} else {
-				for (int i = 0; i < 2; i++) {
+				for (int i = 0; i < PropType.PROP_TOTAL_COUNT; i++) {
 					mPropInformations.add(new PropInformation(String.valueOf(i),
 							0, PropType.PropScore[i]));
 				}
 			}
 
 		} else {
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < PropType.PROP_TOTAL_COUNT; i++) {
 				mPropInformations.add(new PropInformation(String.valueOf(i), 0,
 						PropType.PropScore[i]));
 			}

@@ -13,6 +13,7 @@ import com.nordelio.games.common.activity.F2FGameActivity;
 import com.nordelio.games.common.base.BaseFont;
 import com.nordelio.games.common.base.BaseFontFactory;
 import com.nordelio.games.common.base.BaseStrokeFont;
+import com.nordelio.games.entity.PropType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -351,8 +352,8 @@ public class Resource {
                 TextureRegionFactory.createTiledFromAsset(mCrabTexture, _context, 
                         TILEDTURE.GAME_ENTITY_CRAB.mValue, 0, 0, 4, 6));
         // A single turtle: i only takes 0, giving file turtle1.png at x = 256 + 256*0 = 256.
-        TiledTextureRegion[] mTTRTurtle = new TiledTextureRegion[1];
-        for(int i=0; i<1; i++) {
+        TiledTextureRegion[] mTTRTurtle = new TiledTextureRegion[Const.TURTLE_TYPE_COUNT];
+        for(int i=0; i<Const.TURTLE_TYPE_COUNT; i++) {
             mTTRTurtle[i] = TextureRegionFactory.createTiledFromAsset(mCrabTexture, _context, 
                     String.format(TILEDTURE.GAME_ENTITY_TURTLE.mValue, i+1), 256+256*i, 0, 4, 3);
         }
@@ -372,8 +373,8 @@ public class Resource {
         
         // Four eggs sit side by side in the 512x64 strip at x = 0, 64, 128 and 192, read from
         // egg1.png to egg4.png. An egg wider than 64 pixels would run into the next one.
-        TextureRegion[] mTREgg = new TextureRegion[4];
-        for (int i=0; i<4; i++) {
+        TextureRegion[] mTREgg = new TextureRegion[Const.CHICK_TYPE_COUNT];
+        for (int i=0; i<Const.CHICK_TYPE_COUNT; i++) {
             mTREgg[i] = TextureRegionFactory.createFromAsset(
                     mEggChickTexture, _context, 
                     String.format(TEXTURE.GAME_EGG.mValue, i+1),
@@ -400,8 +401,8 @@ public class Resource {
                 TextureRegionFactory.createFromAsset(mMoveEntityTexture, _context, 
                         TEXTURE.GAME_ENTITY_POWER.mValue, 0, 64));
         
-        TextureRegion[] mTRGhost = new TextureRegion[0];
-        for (int i=0; i<0; i++) {
+        TextureRegion[] mTRGhost = new TextureRegion[Const.GHOST_TYPE_COUNT];
+        for (int i=0; i<Const.GHOST_TYPE_COUNT; i++) {
             mTRGhost[i] = TextureRegionFactory.createFromAsset(
                     mMoveEntityTexture, _context, 
                     String.format(TEXTURE.GAME_ENTITY_GHOST.mValue, i+1),
@@ -423,7 +424,7 @@ public class Resource {
         
         // The four chick strips sit in a 2x2 grid of 256x64 cells on the 512x128 sheet, chick1 to
         // chick4 in reading order, each cut into 4 frames.
-        TiledTextureRegion[] mTTRChick = new TiledTextureRegion[4];
+        TiledTextureRegion[] mTTRChick = new TiledTextureRegion[Const.CHICK_TYPE_COUNT];
         mTTRChick[0] = TextureRegionFactory.createTiledFromAsset(mChickTexture, _context, 
                 String.format(TILEDTURE.GAME_CHICKS.mValue, 1), 0, 0, 4, 1);
         mTTRChick[1] = TextureRegionFactory.createTiledFromAsset(mChickTexture, _context, 
@@ -448,9 +449,9 @@ public class Resource {
         // 64, the four nests chick_nest1 to 4 in 64x64 cells at x = 128 to 320, all at y 0; the gold 4x1
         // frames of 64 at (0,64); prop_animation1 and 2, 4x1 frames of 64 each, at (0,128) and
         // (256,128). Props are in PropType order.
-        TextureRegion[] mTRProp = new TextureRegion[2];
-        TiledTextureRegion[] mTTRPropAnimation = new TiledTextureRegion[2];
-        for (int i=0; i<2; i++) {
+        TextureRegion[] mTRProp = new TextureRegion[PropType.PROP_TOTAL_COUNT];
+        TiledTextureRegion[] mTTRPropAnimation = new TiledTextureRegion[PropType.PROP_TOTAL_COUNT];
+        for (int i=0; i<PropType.PROP_TOTAL_COUNT; i++) {
             mTRProp[i] = TextureRegionFactory.createFromAsset(mPropTexture, _context, 
                     String.format(TEXTURE.GAME_PROP.mValue, i+1), 64 * i, 0);
             mTTRPropAnimation[i] = TextureRegionFactory.createTiledFromAsset(mPropTexture, _context, 
@@ -458,8 +459,8 @@ public class Resource {
         }
         msArrayTextureRegions.put(TEXTURE.GAME_PROP.mKey, mTRProp);
         msArrayTiledTextureRegions.put(TILEDTURE.GAME_PROP_ANIMATION.mKey, mTTRPropAnimation);
-        TextureRegion[] mTRNest = new TextureRegion[4];
-        for (int i=0; i<4; i++) {
+        TextureRegion[] mTRNest = new TextureRegion[Const.CHICK_TYPE_COUNT];
+        for (int i=0; i<Const.CHICK_TYPE_COUNT; i++) {
             mTRNest[i] = TextureRegionFactory.createFromAsset(mPropTexture, _context, 
                     String.format(TEXTURE.GAME_CHICK_NEST.mValue, i+1), 128 + 64 * i, 0);
         }

@@ -11,6 +11,7 @@ import com.nordelio.games.common.scene.F2FScene;
 import com.nordelio.games.common.scene.dialog.DynamicDialog;
 import com.nordelio.games.common.scene.dialog.EmptyDialog;
 import com.nordelio.games.entity.GameEntity;
+import com.nordelio.games.entity.PropType;
 import com.nordelio.games.framework.R;
 import com.nordelio.games.propdata.PropInformationTable;
 import com.nordelio.games.res.Const;
@@ -165,9 +166,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	 */
 	private TextureRegion mTRGhost[] = {};  //鬼怪
 	private TextureRegion mTRPower;
-	private TextureRegion[] mTRProp = new TextureRegion[2]; //0是炸弹包，1是铲子
+	private TextureRegion[] mTRProp = new TextureRegion[PropType.PROP_TOTAL_COUNT]; //0是炸弹包，1是铲子
 	// [2-道具:炸弹、下地工具]
-	private TiledTextureRegion[] mTRPropAnimation = new TiledTextureRegion[2]; ///道具动画0是炸弹包，1是铲子
+	private TiledTextureRegion[] mTRPropAnimation = new TiledTextureRegion[PropType.PROP_TOTAL_COUNT]; ///道具动画0是炸弹包，1是铲子
 	
 	private TiledTextureRegion mTRCrab;				//螃蟹
 	private TiledTextureRegion[] mTTRTurtle; 		//乌龟
@@ -318,23 +319,23 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	private Sprite mChickBar;
 	private boolean mMenuBackToUp = false;
 	
-	private ChangeableText[] mTextEgg = new ChangeableText[4];
-	private ChangeableText[] mTextChick = new ChangeableText[4];
-	private int[] mXScoreScale = new int[4];
+	private ChangeableText[] mTextEgg = new ChangeableText[Const.CHICK_TYPE_COUNT];
+	private ChangeableText[] mTextChick = new ChangeableText[Const.CHICK_TYPE_COUNT];
+	private int[] mXScoreScale = new int[Const.CHICK_TYPE_COUNT];
 	
-	private int[] mGetEggCount = new int[4];//收获获得的蛋数量
-	private int[] mTotalEggCount = new int[4];//本关奖励的蛋数量
-	private int[] mHuntByBearCount = new int[4];//本关被熊打到的次数
-	private int[] mChickPassLevelCount = new int[4];//本关小鸡过的关数
-	private int[] mChickToFarmCount = new int[4];//本关回到窝的小鸡数	
+	private int[] mGetEggCount = new int[Const.CHICK_TYPE_COUNT];//收获获得的蛋数量
+	private int[] mTotalEggCount = new int[Const.CHICK_TYPE_COUNT];//本关奖励的蛋数量
+	private int[] mHuntByBearCount = new int[Const.CHICK_TYPE_COUNT];//本关被熊打到的次数
+	private int[] mChickPassLevelCount = new int[Const.CHICK_TYPE_COUNT];//本关小鸡过的关数
+	private int[] mChickToFarmCount = new int[Const.CHICK_TYPE_COUNT];//本关回到窝的小鸡数	
 	//超级蛋出现的概率
 	private int mLastRandomEggType = -1;
 	// 随机生成物品的剩余数量
-	private int[] mRandomBonusEgg = new int[4];
+	private int[] mRandomBonusEgg = new int[Const.CHICK_TYPE_COUNT];
 	
 	//超级鸟窝出现的概率
 	private int mLastRandomNestType = -1;
-	private int[] mRandomBonusNest = new int[4];
+	private int[] mRandomBonusNest = new int[Const.CHICK_TYPE_COUNT];
 	private int mRandomBonusGold = 0;
 	private TextureRegion mDialogBtn1;
 	private TextureRegion mDialogBtn2;
@@ -343,7 +344,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	 * Count format such as "3/10".
 	 */
 	private final String mFormartChickCount = "%d/%d";
-	private ArrayList[] mSpriteGetEggs = new ArrayList[4];
+	private ArrayList[] mSpriteGetEggs = new ArrayList[Const.CHICK_TYPE_COUNT];
 	private ArrayList<BearNest> mBearNests = new ArrayList<BearNest>(); //整个图当中所有的熊窝	
 	/**
 	 * 熊窝
@@ -838,7 +839,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		mTMXTiledMap = mContext.mResource
 				.getTmxTiledMapByKey(Resource.TILEDMAP.TILEDMAP.mKey);
 		// 获取对应的TmxLayer
-		tmxLayer = mTMXTiledMap.getTMXLayers().get(1);
+		tmxLayer = mTMXTiledMap.getTMXLayers().get(Const.TileMap.LAYER_MAP);
 		// 瓦片地图的Y方向瓦片数
 		CommonConst.MAP_ARRAY_Y = mTMXTiledMap.getTileRows();
 		// 瓦片地图的X方向瓦片数
@@ -863,7 +864,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// The scale appears above and below the line and cancels, so this depends only on the raw
 		// tile width. For example, 32-pixel tiles give 32 / 220 ≈ 0.145 s at any scale.
 		mEntityUpdateLimitedTime = CommonConst.MAP_TILE_WIDTH
-				/ (110.0F * mTiledMapScale * 2.0F);
+				/ (Const.CRAB_NORMAL_SPEED * mTiledMapScale * 2.0F);
 
 		// For example, 32-pixel tiles at scale 1.5 are 48 wide, giving a collide distance of 24.
 		mCollideLimitDistance = CommonConst.MAP_TILE_WIDTH / 2.0F;
@@ -1140,7 +1141,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			// 重用未使用的炸弹
 			for (int index = 0; index < this.mProps.size(); index++) {
 				sprite = this.mProps.get(index);
-				if (sprite.mType == 0 && !sprite.isEnable) {
+				if (sprite.mType == PropType.EXPLOSIVE && !sprite.isEnable) {
 					sprite.setPosition(px, py);
 					sprite.setCurrentTileIndex(0);
 					sprite.setVisible(true);
@@ -1150,11 +1151,11 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			}
 			if (!isFind) {
 				final float tileWidth = mTiledMapScale
-						* mTRPropAnimation[0].getTileWidth();
+						* mTRPropAnimation[PropType.EXPLOSIVE].getTileWidth();
 				final float tileHeight = mTiledMapScale
-						* mTRPropAnimation[0].getTileHeight();
-				sprite = new PropSprite(0, px, py, tileWidth, tileHeight,
-						mTRPropAnimation[0].clone());
+						* mTRPropAnimation[PropType.EXPLOSIVE].getTileHeight();
+				sprite = new PropSprite(PropType.EXPLOSIVE, px, py, tileWidth, tileHeight,
+						mTRPropAnimation[PropType.EXPLOSIVE].clone());
 				getLayer(Layer_Bubble).addEntity(sprite);
 				this.mProps.add(sprite);
 			}
@@ -1173,13 +1174,13 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	private void doCreateProp(int pType) {
 		if (mSpriteCrab != null && !mSpriteCrab.isBreeding
 				&& !mSpriteCrab.isDigging && !mSpriteCrab.isPutBomb) {
-			if (pType == 0) {
+			if (pType == PropType.EXPLOSIVE) {
 				final int column = getTileIndexX(mSpriteCrab.getX(), 0.0F);
 				final int row = getTileIndexY(mSpriteCrab.getY(), 0.0F);
 				boolean isFind = false;
 				for (int index = 0; index < this.mProps.size(); index++) {
 					final PropSprite sprite = this.mProps.get(index);
-					if (sprite.mType == 0 && sprite.isEnable
+					if (sprite.mType == PropType.EXPLOSIVE && sprite.isEnable
 							&& sprite.mRow == row && sprite.mColumn == column) {
 						isFind = true;
 						break;
@@ -1204,7 +1205,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				mSpriteCrab.setVelocity(0.0F, 0.0F);
 				mSpriteCrab.setPosition(px, py);
 				mSpriteCrab.animate(new long[] { 400L, 400L }, 13, 14, 0);
-			} else if (pType == 1) {
+			} else if (pType == PropType.SPADE) {
 				// The spade is refused when none are left or the crab is already in dig, bomb or
 				// power mode.
 				if (mPropSpade.mPropCount <= 0 || mSpriteCrab.isDigMode
@@ -1237,10 +1238,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			if (sprite != null && sprite.isEnable
 					&& !sprite.isAnimationRunning()) {
 				switch (sprite.mType) {
-				case 0:
+				case PropType.EXPLOSIVE:
 					doExplosive(sprite);
 					break;
-				case 1:
+				case PropType.SPADE:
 					doSpade(sprite);
 					break;
 				default:
@@ -1365,7 +1366,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			moveTime = Math.max(Math.abs(pY - targetY) / Const.MAP_TILE_HEIGHT, Math.abs(pX - targetX) / Const.MAP_TILE_WIDTH) * 0.1f;
 			// The score is added at once, but the HUD only shows it when the flight ends, so
 			// several golds in flight can each push a total that already includes the others.
-			mScore += Const.Type.get_gameScore().get(1032).intValue();
+			mScore += Const.Type.get_gameScore().get(Const.Type.GOLD).intValue();
 
 			if (CommonConst.GAME_MUSIC_ON && mContext.mResource != null) {
 				mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_CLEAR);
@@ -1416,7 +1417,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			TiledTextureRegion pTRGold = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_PROP_GOLD.mKey);
 			// The tiled region is cloned so each gold sprite keeps its own animation frame instead
 			// of sharing one with every other gold.
-			gold = new GameEntity(1032, pX, pY, pTRGold.clone(), this, Layer_BGStone, mTiledMapScale);
+			gold = new GameEntity(Const.Type.GOLD, pX, pY, pTRGold.clone(), this, Layer_BGStone, mTiledMapScale);
 			gold.createEntity();
 			gold.mASEntity.animate(200, true);
 			mSpriteGold.add(gold);
@@ -1443,16 +1444,16 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// pType must be 0..3. It also indexes the nest texture array below.
 		switch (pType) {
 		case 0:
-			type = 1008;
+			type = Const.Type.STONE1;
 			break;
 		case 1:
-			type = 1009;
+			type = Const.Type.STONE2;
 			break;
 		case 2:
-			type = 1020;
+			type = Const.Type.STONE3;
 			break;
 		case 3:
-			type = 1023;
+			type = Const.Type.STONE4;
 			break;
 		}
 
@@ -1476,16 +1477,16 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		int type = 0;
 		switch (pType) {
 		case 0:
-			type = 1002;
+			type = Const.Type.SEASTAR1;
 			break;
 		case 1:
-			type = 1003;
+			type = Const.Type.SEASTAR2;
 			break;
 		case 2:
-			type = 1004;
+			type = Const.Type.SEASTAR3;
 			break;
 		case 3:
-			type = 1005;
+			type = Const.Type.SEASTAR4;
 			break;
 		}
 
@@ -1586,13 +1587,13 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		px += 10.0F * CommonConst.RALE_SAMALL_VALUE;
 		py += 10.0F * CommonConst.RALE_SAMALL_VALUE;
 		// Type 0 is the explosive and type 1 the spade. Each matches its index in mTRProp.
-		mPropExplosive = new Prop(0, px, py, mTRProp[0], mHudMenu.mHud, 0);
+		mPropExplosive = new Prop(PropType.EXPLOSIVE, px, py, mTRProp[PropType.EXPLOSIVE], mHudMenu.mHud, 0);
 		mPropExplosive.create();
 		// The spade sits to the right of the explosive, with a 10-unit scaled gap.
 		px += mPropExplosive.mSpriteProp.getWidth();
 		px += 10.0F * CommonConst.RALE_SAMALL_VALUE;
 
-		mPropSpade = new Prop(1, px, py, mTRProp[1], mHudMenu.mHud, 0);
+		mPropSpade = new Prop(PropType.SPADE, px, py, mTRProp[PropType.SPADE], mHudMenu.mHud, 0);
 		mPropSpade.create();
 
 	}
@@ -1681,7 +1682,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	private void showGetEgg(int pType, float pX, float pY) {
 		int pCount = mGetEggCount[pType];
 		// Rows round up: 7 eggs give 7/5 + 1 = 2 rows.
-		int row = pCount / 5 + (pCount % 5 != 0 ? 1 : 0);
+		int row = pCount / Const.EGG_SHOW_ROW_COUNT + (pCount % Const.EGG_SHOW_ROW_COUNT != 0 ? 1 : 0);
 
 		float offset_X = 0 * mTiledMapScale, offset_Y = 0 * mTiledMapScale;
 		float first_x, first_y;
@@ -1698,8 +1699,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		float totalHeight = row * sigleEggHeight * EGG_SHOW_SCALE_HEIGHT + (row - 1) * offset_Y;
 
 		// Any count above five fills a full row of five, so the width stops growing.
-		if (pCount > 5) {
-			totalWidth = 5 * sigleEggWidth * EGG_SHOW_SCALE_WIDTH + 4 * offset_X;
+		if (pCount > Const.EGG_SHOW_ROW_COUNT) {
+			totalWidth = Const.EGG_SHOW_ROW_COUNT * sigleEggWidth * EGG_SHOW_SCALE_WIDTH + 4 * offset_X;
 		} else {
 			totalWidth = pCount * sigleEggWidth * EGG_SHOW_SCALE_WIDTH + (pCount - 1) * offset_X;
 		}
@@ -1730,7 +1731,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			if (i == 0) {
 			} else {
 				// Every fifth egg starts a new row at the left edge.
-				if ((i % 5) == 0) {
+				if ((i % Const.EGG_SHOW_ROW_COUNT) == 0) {
 					next_x = first_x;
 					next_y = next_y + EGG_SHOW_SCALE_HEIGHT * sigleEggHeight + offset_Y;
 				} else {
@@ -1781,7 +1782,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	private void initializeGetEggSprites() {
 		// Each of the four egg types needs a list before setBreedChick or disableGetEggsShow reads
 		// it.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Const.CHICK_TYPE_COUNT; i++) {
 			mSpriteGetEggs[i] = new ArrayList<Sprite>();
 		}
 	}
@@ -1791,7 +1792,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	 * at least four entries.
 	 */
 	private boolean checkChickToFarm(){
-		for (int i = 0; i < 4 ; i++){
+		for (int i = 0; i < Const.CHICK_TYPE_COUNT; i++){
 			if (mChickToFarmCount[i] < mChickPassLevelCount[i]){
 				return false;
 			}
@@ -1825,7 +1826,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private void resetScoreScale(){
-		for (int i = 0; i < 4 ; i++){
+		for (int i = 0; i < Const.CHICK_TYPE_COUNT; i++){
 			mXScoreScale[i] = 1;
 		}
 	}
@@ -1892,7 +1893,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		- textureBomb.getHeight() * mTiledMapScale / 2;
     	// Placing the bomb in mValuableEntity lets checkGetValuableEntity find it, since 1030 is
     	// in isValuableEntity.
-    	GameEntity sse = new GameEntity(1030, px, py, textureBomb, this, Layer_BGStone, mTiledMapScale);
+    	GameEntity sse = new GameEntity(Const.Type.BOMB, px, py, textureBomb, this, Layer_BGStone, mTiledMapScale);
     	sse.createEntity();
     	mValuableEntity[pRow][pColumn] = sse;
     }
@@ -2036,19 +2037,19 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		int score = 0;
 		switch(pChickType){
 			case 0:
-				score = Const.Type.get_gameScore().get(1002);
+				score = Const.Type.get_gameScore().get(Const.Type.SEASTAR1);
 				break;
 
 			case 1:
-				score = Const.Type.get_gameScore().get(1003);
+				score = Const.Type.get_gameScore().get(Const.Type.SEASTAR2);
 				break;
 
 			case 2:
-				score = Const.Type.get_gameScore().get(1004);
+				score = Const.Type.get_gameScore().get(Const.Type.SEASTAR3);
 				break;
 
 			case 3:
-				score = Const.Type.get_gameScore().get(1005);
+				score = Const.Type.get_gameScore().get(Const.Type.SEASTAR4);
 				break;
 		}
 		return score;
@@ -2203,7 +2204,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							}else if (valuableAnimatedSprite != null){
 								if (!mValuableEntity[i][j].isRemoved
 										&& checkCollides(valuableAnimatedSprite)){
-									if (mValuableEntity[i][j].mType == 1012){
+									if (mValuableEntity[i][j].mType == Const.Type.SPEEDSTONE){
 										// Type 1012 records its pickup time before
 										// processGetEntity runs.
 										mValuableEntity[i][j].mResurrectionDuration = System.currentTimeMillis();
@@ -2235,7 +2236,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			for (int j = 0; j < CommonConst.MAP_ARRAY_X; j++){
 				GameEntity sse = mValuableEntity[i][j];
 				if (sse != null && sse.mASEntity != null
-						&& sse.mType == 1012
+						&& sse.mType == Const.Type.SPEEDSTONE
 						&& !sse.mASEntity.isVisible()){
 					//隐藏后倒计时复活
 					if (sse.isUpdateFirst){
@@ -2259,25 +2260,25 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 	
 	private boolean isValuableEntity(int pType){
-		return pType == 1002
-		|| pType == 1003
-		|| pType == 1004
-		|| pType == 1005
-		|| pType == 1006
-		|| pType == 1007
-		|| pType == 1008
-		|| pType == 1009
-		|| pType == 1020
-		|| pType == 1023
-		|| pType == 1024
-		|| pType == 1010
-		|| pType == 1011
-		|| pType == 1012
-		|| pType == 1025
-		|| pType == 1026
-		|| pType == 1032
-		|| pType == 1030
-		|| pType == 1031;
+		return pType == Const.Type.SEASTAR1
+		|| pType == Const.Type.SEASTAR2
+		|| pType == Const.Type.SEASTAR3
+		|| pType == Const.Type.SEASTAR4
+		|| pType == Const.Type.SEASTAR5
+		|| pType == Const.Type.SEASTAR6
+		|| pType == Const.Type.STONE1
+		|| pType == Const.Type.STONE2
+		|| pType == Const.Type.STONE3
+		|| pType == Const.Type.STONE4
+		|| pType == Const.Type.FARM
+		|| pType == Const.Type.POWER
+		|| pType == Const.Type.FLOWER
+		|| pType == Const.Type.SPEEDSTONE
+		|| pType == Const.Type.BEARNEST
+		|| pType == Const.Type.BOMBHOUSE
+		|| pType == Const.Type.GOLD
+		|| pType == Const.Type.BOMB
+		|| pType == Const.Type.PILE;
 	}
 
 	private String getDynamicDialogText(int pType){
@@ -2370,7 +2371,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		float targetY = row * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f;
 		// The bonus is read from the score table under key 1015 and shown centred on the bear's
 		// tile.
-		int bonus = Const.Type.get_gameScore().get(1015);
+		int bonus = Const.Type.get_gameScore().get(Const.Type.TURTLE);
 		mScore += bonus;
 		createTextAddScore(targetX, targetY, bonus);
 	}
@@ -2601,7 +2602,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		int type = mValuableEntity[px][py].mType;
 		boolean result;
 		switch (type) {
-			case 1010:
+			case Const.Type.POWER:
 				if (CommonConst.GAME_MUSIC_ON && mContext.mResource != null) {
 					mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_GET_STONE);
 				}
@@ -2609,7 +2610,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				showPowerful(px, py);
 				result = true;
 				break;
-			case 1012:
+			case Const.Type.SPEEDSTONE:
 				if (CommonConst.GAME_MUSIC_ON && mContext.mResource != null) {
 					mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_GET_STONE);
 				}
@@ -2617,58 +2618,58 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				result = true;
 				break;
 			// Egg tiles 1002 to 1005 map to egg types 0 to 3.
-			case 1002:
+			case Const.Type.SEASTAR1:
 				addEgg(0);
 				result = true;
 				break;
-			case 1003:
+			case Const.Type.SEASTAR2:
 				addEgg(1);
 				result = true;
 				break;
-			case 1004:
+			case Const.Type.SEASTAR3:
 				addEgg(2);
 				result = true;
 				break;
-			case 1005:
+			case Const.Type.SEASTAR4:
 				addEgg(3);
 				result = true;
 				break;
 			// Nest types 0 to 3 come from the non-consecutive codes 1008, 1009, 1020 and 1023.
-			case 1008:
+			case Const.Type.STONE1:
 				mSpriteCrab.setInNest(0, px, py);
 				result = false;
 				break;
-			case 1009:
+			case Const.Type.STONE2:
 				mSpriteCrab.setInNest(1, px, py);
 				result = false;
 				break;
-			case 1020:
+			case Const.Type.STONE3:
 				mSpriteCrab.setInNest(2, px, py);
 				result = false;
 				break;
-			case 1023:
+			case Const.Type.STONE4:
 				mSpriteCrab.setInNest(3, px, py);
 				result = false;
 				break;
-			case 1024:
+			case Const.Type.FARM:
 				mSpriteCrab.setInFarm(px, py);
 				result = false;
 				break;
-			case 1025:
+			case Const.Type.BEARNEST:
 				result = bombBearNest(px, py);
 				break;
-			case 1026:
+			case Const.Type.BOMBHOUSE:
 				result = setGetBombFromBombHouse(px, py);
 				break;
-			case 1030:
+			case Const.Type.BOMB:
 				getBomb();
 				result = true;
 				break;
-			case 1031:
+			case Const.Type.PILE:
 				mSpriteCrab.setDigPile(px, py);
 				result = false;
 				break;
-			case 1032:
+			case Const.Type.GOLD:
 				getGold(px, py);
 				result = false;
 				break;
@@ -2859,7 +2860,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private void setBackgroundLayer() {
-		final TMXLayer tmxLayer = mTMXTiledMap.getTMXLayers().get(0);
+		final TMXLayer tmxLayer = mTMXTiledMap.getTMXLayers().get(Const.TileMap.LAYER_BACKGROUND);
 		tmxLayer.setScale(mTiledMapScale);
 		// Scaling about the top-left corner keeps layer tiles aligned with entity positions, which
 		// are also multiplied by mTiledMapScale.
@@ -2869,7 +2870,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 	private void setForegroundLayer() {
 		// Layer index 2 is taken as the foreground and drawn on the top layer, above the entities.
-		final TMXLayer tmxLayer = mTMXTiledMap.getTMXLayers().get(2);
+		final TMXLayer tmxLayer = mTMXTiledMap.getTMXLayers().get(Const.TileMap.LAYER_FOREGROUND);
 		tmxLayer.setScale(mTiledMapScale);
 		tmxLayer.setScaleCenter(0, 0);
 		this.getTopLayer().addEntity(tmxLayer);
@@ -2898,13 +2899,13 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					// effect, so both must be reset just before each call.
 					type = getTileType(type);
 
-					if (type == 1010) {
+					if (type == Const.Type.POWER) {
 						sse = new GameEntity(type, pTMXtile.getTileX()
 								* mTiledMapScale, pTMXtile.getTileY()
 								* mTiledMapScale, mTTRPowerStone, this,
 								this.Layer_BGStone, mTiledMapScale);
 						sse.createEntity();
-					} else if (type == 1012) {
+					} else if (type == Const.Type.SPEEDSTONE) {
 						sse = new GameEntity(type, pTMXtile.getTileX()
 								* mTiledMapScale, pTMXtile.getTileY()
 								* mTiledMapScale, mTTRSpeedStone, this,
@@ -2927,10 +2928,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 						sse.createEntity();
 					}
 
-					if (type == 1025) {
+					if (type == Const.Type.BEARNEST) {
 						mBearNests.add(new BearNest(i, j));
 					}
-					if (type == 1026) {
+					if (type == Const.Type.BOMBHOUSE) {
 						// mChickenToBombHouseLimit was just set by getTileType for this tile, so
 						// each bomb house takes its own tile's "chicken" value; a tile without
 						// that property reuses the last value read.
@@ -2943,22 +2944,22 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					if (i == (this.BORDER_DOWN + 1)) {
 						mHasBlock[i][j] = 1;
 						mUnpassList.add(new Node(i, j));
-					} else if (type == 1001) {
+					} else if (type == Const.Type.STONE) {
 						mHasBlock[i][j] = 1;
 						mUnpassList.add(new Node(i, j));
 					}
 
 					switch (type) {
-					case 1002:
+					case Const.Type.SEASTAR1:
 						mTotalEggCount[0]++;
 						break;
-					case 1003:
+					case Const.Type.SEASTAR2:
 						mTotalEggCount[1]++;
 						break;
-					case 1004:
+					case Const.Type.SEASTAR3:
 						mTotalEggCount[2]++;
 						break;
-					case 1005:
+					case Const.Type.SEASTAR4:
 						mTotalEggCount[3]++;
 						break;
 					default:
@@ -2970,8 +2971,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 		// Integer division truncates the shares, so nests take the rest and the three add up to
 		// mRandomTotalCount. For 7 convertible blocks: gold 3, egg 2, nest 2.
-		mRandomGoldCount = mRandomTotalCount * 50 / 100;
-		mRandomEggCount = mRandomTotalCount * 30 / 100;
+		mRandomGoldCount = mRandomTotalCount * Const.mRandomScaleGold / 100;
+		mRandomEggCount = mRandomTotalCount * Const.mRandomScaleEgg / 100;
 		mRandomNestCount = mRandomTotalCount - mRandomGoldCount - mRandomEggCount;
 	}
 
@@ -2992,16 +2993,16 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			// bearnest; only then are seastar, pearl and stone levels checked. A tile with none of
 			// these keeps its global ID.
 			if (tmxTilePropertes.containsTMXProperty("pile", "true")) {
-				type = 1031;
+				type = Const.Type.PILE;
 			} else if (tmxTilePropertes.containsTMXProperty("obstacle", "true")) {
-				type = 1001;
+				type = Const.Type.STONE;
 			}
 
 			else if (tmxTilePropertes.containsTMXProperty("farm", "true")) {
-				type = 1024;
+				type = Const.Type.FARM;
 			} else if (tmxTilePropertes.containsTMXProperty("bomb_house",
 					"true")) {
-				type = 1026;
+				type = Const.Type.BOMBHOUSE;
 
 				// get the value of chicken count in need
 				for (int k = 0; k < tmxTilePropertes.size(); k++) {
@@ -3013,7 +3014,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					}
 				}
 			} else if (tmxTilePropertes.containsTMXProperty("bearnest", "true")) {
-				type = 1025;
+				type = Const.Type.BEARNEST;
 			} else {
 				// Later k values overwrite earlier matches, so a tile listing several levels ends
 				// up with the highest one found.
@@ -3022,25 +3023,25 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							String.valueOf(k))) {
 						switch (k) {
 						case 0:
-							type = 1002;
+							type = Const.Type.SEASTAR1;
 							break;
 						case 1:
-							type = 1003;
+							type = Const.Type.SEASTAR2;
 							break;
 						case 2:
-							type = 1004;
+							type = Const.Type.SEASTAR3;
 							break;
 						case 3:
-							type = 1005;
+							type = Const.Type.SEASTAR4;
 							break;
 						case 4:
-							type = 1006;
+							type = Const.Type.SEASTAR5;
 							break;
 						case 5:
-							type = 1007;
+							type = Const.Type.SEASTAR6;
 							break;
 						case 6:
-							type = 1011;
+							type = Const.Type.FLOWER;
 							break;
 						default:
 							break;
@@ -3049,16 +3050,16 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							String.valueOf(k))) {
 						switch (k) {
 						case 0:
-							type = 1008;
+							type = Const.Type.STONE1;
 							break;
 						case 1:
-							type = 1009;
+							type = Const.Type.STONE2;
 							break;
 						case 2:
-							type = 1020;
+							type = Const.Type.STONE3;
 							break;
 						case 3:
-							type = 1023;
+							type = Const.Type.STONE4;
 							break;
 						default:
 							break;
@@ -3067,10 +3068,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							String.valueOf(k))) {
 						switch (k) {
 						case 0:
-							type = 1010;
+							type = Const.Type.POWER;
 							break;
 						case 1:
-							type = 1012;
+							type = Const.Type.SPEEDSTONE;
 							break;
 						default:
 							break;
@@ -3144,7 +3145,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 				} else if (objName.equals("LevelCondition")) {
 					// The object must carry seastar0 to seastar3, or parseInt throws.
-					for (int k = 0; k < 4; k++) {
+					for (int k = 0; k < Const.CHICK_TYPE_COUNT; k++) {
 						mChickPassLevelCount[k] = Integer.parseInt(properties
 								.get(String.format("seastar%d", k)));
 					}
@@ -3152,7 +3153,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					// Requires gold, seastar0 to seastar3 and nest0 to nest3 properties, all
 					// numeric.
 					mRandomBonusGold = Integer.parseInt(properties.get("gold"));
-					for (int k = 0; k < 4; k++) {
+					for (int k = 0; k < Const.CHICK_TYPE_COUNT; k++) {
 						mRandomBonusEgg[k] = Integer.parseInt(properties
 								.get(String.format("seastar%d", k)));
 						mRandomBonusNest[k] = Integer.parseInt(properties
@@ -3181,8 +3182,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		mStarLevel = new int[CommonConst.STAR_NUM];
 		int totalScore = 0;
 		// Types 1002 to 1005 line up with mTotalEggCount[0..3], so nType advances with i.
-		int nType = 1002;
-		for (int i = 0; i < 4; i++) {
+		int nType = Const.Type.SEASTAR1;
+		for (int i = 0; i < Const.CHICK_TYPE_COUNT; i++) {
 			int countType = mTotalEggCount[i];
 			final int basescore = Const.Type.get_gameScore().get(nType);
 			totalScore += (basescore * countType);
@@ -3255,7 +3256,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			int dialogType = -1;
 			// 0 comes from checkTime (time up) and 1 from checkLife (no lives). Any other value
 			// leaves dialogType at -1.
-			if (pGameOverType == 0){
+			if (pGameOverType == TIME_OVER){
 				String perPanId = ShopConst.PropInfo[0][0];
 				String productId = ShopConst.PropInfo[0][1];
 				if (F2FGameActivity.getTableLoad().getPropEnable(perPanId, productId) > 0) {
@@ -3263,7 +3264,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				} else {
 					dialogType = 10;
 				}
-			}else if(pGameOverType == 1){
+			}else if(pGameOverType == LIFE_OVER){
 				String perPanId = ShopConst.PropInfo[1][0];
 				String productId = ShopConst.PropInfo[1][1];
 				if (F2FGameActivity.getTableLoad().getPropEnable(perPanId, productId) > 0) {
@@ -3286,14 +3287,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	@Override
 	public void checkLife() {
 		if (life <= 0) {
-			setGameOver(1);
+			setGameOver(LIFE_OVER);
 		}
 	}
 
 	@Override
 	public void checkTime() {
 		if (mHudMenu!=null && mHudMenu.remainTime <= 0) {
-			setGameOver(0);
+			setGameOver(TIME_OVER);
 		}
 	}
 
@@ -3326,7 +3327,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							+ "_"
 							+ String.valueOf(this.mContext.getMGameInfo()
 									.getMInsideIndex() + "/failure/life"));
-			setGameOver(1);
+			setGameOver(LIFE_OVER);
 		}
 	}
 
@@ -3510,8 +3511,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		} else {
 			if (Math.abs(pVelocityX) >= Math.abs(pVelocityY)) {
 				// Speed is 110 times the map scale on one axis only, giving 165 at a scale of 1.5.
-				pVelocityX = pVelocityX > 0 ? 110.0f
-						* mTiledMapScale : -110.0f
+				pVelocityX = pVelocityX > 0 ? Const.CRAB_NORMAL_SPEED
+						* mTiledMapScale : -Const.CRAB_NORMAL_SPEED
 						* mTiledMapScale;
 				pVelocityY = 0;
 
@@ -3538,8 +3539,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				}
 			} else {
 				pVelocityX = 0;
-				pVelocityY = pVelocityY > 0 ? 110.0f
-						* mTiledMapScale : -110.0f
+				pVelocityY = pVelocityY > 0 ? Const.CRAB_NORMAL_SPEED
+						* mTiledMapScale : -Const.CRAB_NORMAL_SPEED
 						* mTiledMapScale;
 
 				if (checkPath(pVelocityY, false)) {
@@ -3612,7 +3613,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	public void addFollowChick(int type) {
 		// The check comes before the add, so the list can hold at most 81 chicks. Each chick
 		// spawns at the crab's current tile and takes the list size before insertion as its index.
-		if (mChicks.size() <= 80) {
+		if (mChicks.size() <= Const.MAX_CHICK_FOLLOW_COUNT) {
 			final int column = getTileIndexX(mSpriteCrab.getX(), 0);
 			final int row = getTileIndexY(mSpriteCrab.getY(), 0);
 			final TiledTextureRegion tiledTR = mContext.mResource
@@ -4260,18 +4261,18 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
             switch (pDirection) {
                 case UP:
                     mVelocityX = 0;
-                    mVelocityY = -40f * mTiledMapScale;
+                    mVelocityY = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                     break;
                 case DOWN:
                     mVelocityX = 0;
-                    mVelocityY = 40f * mTiledMapScale;
+                    mVelocityY = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                     break;
                 case LEFT:
-                    mVelocityX = -40f * mTiledMapScale;
+                    mVelocityX = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                     mVelocityY = 0;
                     break;
                 case RIGHT:
-                    mVelocityX = 40f * mTiledMapScale;
+                    mVelocityX = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                     mVelocityY = 0;
                     break;
                 default:
@@ -4475,7 +4476,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
          * travel for left/right ones.
          */
         private void checkCrossing() {
-            if (System.currentTimeMillis() - mCheckCrossing > 1000) {
+            if (System.currentTimeMillis() - mCheckCrossing > Const.CHECK_CROSSING_INTERVAL) {
                 int mCurrentTileIndex_X = getTileIndexX(mX, getVelocityX());
                 int mCurrentTileIndex_Y = getTileIndexY(mY, getVelocityY());
                 if (mVelocityX != 0) {
@@ -4598,14 +4599,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                     // keeps the horizontal course.
                     if (targetX == tileX && targetY == tileY - 1) {
                         mVelocityX = 0;
-                        mVelocityY = -40f * mTiledMapScale;
+                        mVelocityY = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                         mCheckCrossing = System.currentTimeMillis();
                         if (!mSpriteCrab.isPower) {
                             setPosition();
                         }
                     } else if (targetX == tileX && targetY == tileY + 1) {
                         mVelocityX = 0;
-                        mVelocityY = 40f * mTiledMapScale;
+                        mVelocityY = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                         mCheckCrossing = System.currentTimeMillis();
                         if (!mSpriteCrab.isPower) {
                             setPosition();
@@ -4625,7 +4626,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                             case 1:
                                 if (up) {
                                     mVelocityX = 0;
-                                    mVelocityY = -40f * mTiledMapScale;
+                                    mVelocityY = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                                     mCheckCrossing = System.currentTimeMillis();
                                     setPosition();
                                     isFind = true;
@@ -4634,7 +4635,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                             case 2:
                                 if (down) {
                                     mVelocityX = 0;
-                                    mVelocityY = 40f * mTiledMapScale;
+                                    mVelocityY = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
                                     mCheckCrossing = System.currentTimeMillis();
                                     setPosition();
                                     isFind = true;
@@ -4726,7 +4727,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							break;
 						case 1:
 							if (isLeft) {
-								mVelocityX = -40.0f
+								mVelocityX = -Const.TURTLE_NORMAL_SPEED
 										* mTiledMapScale;
 								mVelocityY = 0;
 								// remember when it turned at the crossing
@@ -4738,7 +4739,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							break;
 						case 2:
 							if (isRight) {
-								mVelocityX = 40.0f
+								mVelocityX = Const.TURTLE_NORMAL_SPEED
 										* mTiledMapScale;
 								mVelocityY = 0;
 								// remember when it turned at the crossing
@@ -4831,7 +4832,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					}
 					if (leastDistanceTileX == tileX - 1
 							&& leastDistanceTileY == tileY) {
-						mVelocityX = -40.0f * mTiledMapScale;
+						mVelocityX = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
 						mVelocityY = 0;
 						// remember when it turned at the crossing
 						mCheckCrossing = System.currentTimeMillis();
@@ -4842,7 +4843,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 						}
 					} else if (leastDistanceTileX == tileX + 1
 							&& leastDistanceTileY == tileY) {
-						mVelocityX = 40.0f * mTiledMapScale;
+						mVelocityX = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
 						mVelocityY = 0;
 						// remember when it turned at the crossing
 						mCheckCrossing = System.currentTimeMillis();
@@ -4916,7 +4917,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					switch (crossing) {
 					case 0:
 						if (isLeft) {
-							mVelocityX = -40.0f
+							mVelocityX = -Const.TURTLE_NORMAL_SPEED
 									* mTiledMapScale;
 							mVelocityY = 0;
 							isFind = true;
@@ -4924,7 +4925,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 						break;
 					case 1:
 						if (isRight) {
-							mVelocityX = 40.0f
+							mVelocityX = Const.TURTLE_NORMAL_SPEED
 									* mTiledMapScale;
 							mVelocityY = 0;
 							isFind = true;
@@ -4933,7 +4934,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					case 2:
 						if (isTop) {
 							mVelocityX = 0;
-							mVelocityY = -40.0f
+							mVelocityY = -Const.TURTLE_NORMAL_SPEED
 									* mTiledMapScale;
 							isFind = true;
 						}
@@ -4941,7 +4942,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					case 3:
 						if (isBottom) {
 							mVelocityX = 0;
-							mVelocityY = 40.0f
+							mVelocityY = Const.TURTLE_NORMAL_SPEED
 									* mTiledMapScale;
 							isFind = true;
 						}
@@ -5048,20 +5049,20 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				}
 				if (leastDistanceTileX == tileX - 1
 						&& leastDistanceTileY == tileY) {
-					mVelocityX = -40.0f * mTiledMapScale;
+					mVelocityX = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
 					mVelocityY = 0;
 				} else if (leastDistanceTileX == tileX + 1
 						&& leastDistanceTileY == tileY) {
-					mVelocityX = 40.0f * mTiledMapScale;
+					mVelocityX = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
 					mVelocityY = 0;
 				} else if (leastDistanceTileX == tileX
 						&& leastDistanceTileY == tileY - 1) {
 					mVelocityX = 0;
-					mVelocityY = -40.0f * mTiledMapScale;
+					mVelocityY = -Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
 				} else if (leastDistanceTileX == tileX
 						&& leastDistanceTileY == tileY + 1) {
 					mVelocityX = 0;
-					mVelocityY = 40.0f * mTiledMapScale;
+					mVelocityY = Const.TURTLE_NORMAL_SPEED * mTiledMapScale;
 				}
 			}
 
@@ -5165,7 +5166,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			mOriginalY = pY;
 			mType = pType;
 			if (Const.GhostProperty[mType][3] == 0) {
-				mResurrectionDuration = 5000L;
+				mResurrectionDuration = Const.GHOST_DEAD_DURATION;
 			} else {
 				mResurrectionDuration = 1000L;
 			}
@@ -5173,7 +5174,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			if (Const.GhostProperty[mType][1] == 1) {
 				mVelocity = 100.0f;
 			} else {
-				mVelocity = 60.0f;
+				mVelocity = Const.GHOST_NORMAL_SPEED;
 			}
 			// it's random about +/-5%
 			mVelocity = mVelocity * ((MathUtils.random(0, 10) - 5) / 100.0f + 1);
@@ -5249,7 +5250,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 		private void checkCrossing() {
 			// check crossings at most once a second after mCheckCrossing
-			if (System.currentTimeMillis() - mCheckCrossing > 1000) {
+			if (System.currentTimeMillis() - mCheckCrossing > Const.CHECK_CROSSING_INTERVAL) {
 				int mCurrentTileIndex_X = getTileIndexX(mX, getVelocityX());
 				int mCurrentTileIndex_Y = getTileIndexY(mY, getVelocityY());
 
@@ -6490,13 +6491,13 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				// speed becomes 220 instead of the normal 110.
 				if (mVelocityX != 0) {
 					mVelocityX = (mVelocityX > 0) ? mTiledMapScale
-							* 110f * 2
-							: mTiledMapScale * -110f
+							* Const.CRAB_NORMAL_SPEED * 2
+							: mTiledMapScale * -Const.CRAB_NORMAL_SPEED
 									* 2;
 				} else if (mVelocityY != 0) {
 					mVelocityY = (mVelocityY > 0) ? mTiledMapScale
-							* 110f * 2
-							: mTiledMapScale * -110f
+							* Const.CRAB_NORMAL_SPEED * 2
+							: mTiledMapScale * -Const.CRAB_NORMAL_SPEED
 									* 2;
 				}
 
@@ -6530,12 +6531,12 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 					if (mVelocityX != 0) {
 						mVelocityX = (mVelocityX > 0) ? mTiledMapScale
-								* 110f : mTiledMapScale
-								* -110f;
+								* Const.CRAB_NORMAL_SPEED : mTiledMapScale
+								* -Const.CRAB_NORMAL_SPEED;
 					} else if (mVelocityY != 0) {
 						mVelocityY = (mVelocityY > 0) ? mTiledMapScale
-								* 110f : mTiledMapScale
-								* -110f;
+								* Const.CRAB_NORMAL_SPEED : mTiledMapScale
+								* -Const.CRAB_NORMAL_SPEED;
 					}
 
 					if (!isPutBomb) {

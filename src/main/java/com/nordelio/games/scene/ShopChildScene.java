@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.activity.F2FGameActivity;
+import com.nordelio.games.entity.PropType;
 import com.nordelio.games.framework.R;
 import com.nordelio.games.propdata.PropInformation;
 import com.nordelio.games.res.Resource;
@@ -226,7 +227,7 @@ public class ShopChildScene extends CameraScene {
 				.getTextureRegionByKey(Resource.TEXTURE.GAME_BG_SELECT.mKey);
 		// Items wrap to a new row every third index. With two items they share one row: item 1
 		// sits at first_x + selectbg width * scale + offset_X.
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < PropType.PROP_TOTAL_COUNT; i++) {
 			if (i != 0) {
 				if (i % 3 == 0) {
 					next_x = first_x;

@@ -7,6 +7,7 @@ import com.nordelio.games.common.base.BaseFont;
 import com.nordelio.games.common.base.BaseSprite;
 import com.nordelio.games.common.res.CommonResource;
 import com.nordelio.games.framework.R;
+import com.nordelio.games.res.Const;
 import com.nordelio.games.res.Resource;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -41,7 +42,7 @@ public class PortraitTextDialog extends CameraScene{
 		mRect1.setAlpha(CommonConst.GrayColor.alpha);
 		getLayer(0).addEntity(mRect1);
 		BaseSprite mStartDialogSpr = 
-			new BaseSprite(0,0,CommonConst.RALE_SAMALL_VALUE*1.15f, mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey),false);
+			new BaseSprite(0,0,CommonConst.RALE_SAMALL_VALUE*Const.DIALOG_BIG_VALUE, mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_DIALOG_BG.mKey),false);
 		final float dlogWith = mStartDialogSpr.getWidth();
 		final float dlogHeight = mStartDialogSpr.getHeight();
 		// Centers the panel. For example, a 480-wide camera and a 300-wide panel give x = 90.
@@ -112,7 +113,7 @@ public class PortraitTextDialog extends CameraScene{
 		getLayer(0).addEntity(mStartTitle);
 		
 		String autoLineMsg = 
-			Utils.getAutoLine(mDefaultFont, mMsgContent,(int)(dlogWith - 110f*CommonConst.RALE_SAMALL_VALUE), false,0);
+			Utils.getAutoLine(mDefaultFont, mMsgContent,(int)(dlogWith - Const.WORD_LESS_WIDTH*CommonConst.RALE_SAMALL_VALUE), false,0);
 		
 		int textWidth = Utils.getMaxCharacterLens(mDefaultFont, autoLineMsg);
 		float textHeight = Utils.getLineHight(mDefaultFont, autoLineMsg);
