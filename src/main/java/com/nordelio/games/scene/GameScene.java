@@ -131,7 +131,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	// Fields
 	// ===========================================================
 	private String mStrTitleRules;
-	private String mStrTileDynamicDialog;
+	private String mStrTitleDynamicDialog;
 	
 	/***********************背景图层相关***************************/
 	// -----------------------------------------------------
@@ -230,7 +230,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	
 	/******************标记Game结束逻辑*****************/
 	private boolean mIsSucced ; //通关
-	private boolean mIsPallAll; //全部完成
+	private boolean mIsPassAll; //全部完成
 
 	/******************Game Score*****************/
 	private Font mFontHud;
@@ -375,7 +375,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			mRow = pRow;
 			mColumn = pColumn;
 		}
-		private void updateHubtChickCount(Chick chick)
+		private void updateHuntChickCount(Chick chick)
 		{
 			mHuntChicks.add(chick);
 			String count = String.format(mStrCageCount, mHuntChicks.size());
@@ -415,7 +415,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	private int mLastDrawMinRow = 0;
 	private int mLastDrawMinColumn = 0;
 	// 视窗内的瓦片数
-	private int mCameraWith = 0;
+	private int mCameraWidth = 0;
 	private int mCameraHeight = 0;
 	
 	private boolean isFirstUpdateDraw = true;
@@ -524,19 +524,19 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	    		int minColumn = 0;
 	    		int maxColumn = 0;
 	    		// The column range spans both the old and the new window, clipped to the map
-	    		// width. Example: last min column 3, new 5, mCameraWith 10 gives columns 3..15, or
+	    		// width. Example: last min column 3, new 5, mCameraWidth 10 gives columns 3..15, or
 	    		// fewer near the right edge.
 	    		if(pMinColumn > mLastDrawMinColumn)
 	    		{
 	    			minColumn = mLastDrawMinColumn;
-	    			maxColumn = pMinColumn + mCameraWith;
+	    			maxColumn = pMinColumn + mCameraWidth;
 	    			if(maxColumn > CommonConst.MAP_ARRAY_X)
 	    				maxColumn = CommonConst.MAP_ARRAY_X;
 	    		}
 	    		else
 	    		{
 	    			minColumn = pMinColumn;
-	    			maxColumn = mLastDrawMinColumn + mCameraWith;
+	    			maxColumn = mLastDrawMinColumn + mCameraWidth;
 	    			if(maxColumn > CommonConst.MAP_ARRAY_X)
 	    				maxColumn = CommonConst.MAP_ARRAY_X;
 	    		}
@@ -757,7 +757,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		Resources res = mContext.getResources();
 		captionValue = res.getString(R.string.str_caption_start);
 		mStrTitleRules = res.getString(R.string.game_title_rules);
-		mStrTileDynamicDialog = res.getString(R.string.str_tips);
+		mStrTitleDynamicDialog = res.getString(R.string.str_tips);
 	}
 
 	private void loadTextures(){
@@ -875,7 +875,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 		// The extra tile covers one that is only partly visible: a 480-wide camera over 48-wide
 		// tiles gives 11.
-		mCameraWith = (int) (mContext.getEngine().getCamera().getWidth()
+		mCameraWidth = (int) (mContext.getEngine().getCamera().getWidth()
 				/ CommonConst.MAP_TILE_WIDTH) + 1;
 		mCameraHeight = (int) (mContext.getEngine().getCamera().getHeight()
 				/ CommonConst.MAP_TILE_HEIGHT) + 1;
@@ -1344,14 +1344,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 	}
 
-	private void getGold(int px, int py) {
+	private void getGold(int pRow, int pColumn) {
 		// A coin counts once: it stays in its cell while it flies, and later frames find it taken.
-		if (mValuableEntity[px][py] != null && !mValuableEntity[px][py].isTaken) {
-			mValuableEntity[px][py].isTaken = true;
-			mLastGetGoldRow = px;
-			mLastGetGoldColumn = py;
+		if (mValuableEntity[pRow][pColumn] != null && !mValuableEntity[pRow][pColumn].isTaken) {
+			mValuableEntity[pRow][pColumn].isTaken = true;
+			mLastGetGoldRow = pRow;
+			mLastGetGoldColumn = pColumn;
 
-			AnimatedSprite prop = mValuableEntity[px][py].mASEntity;
+			AnimatedSprite prop = mValuableEntity[pRow][pColumn].mASEntity;
 			final float pX = prop.getX();
 			final float pY = prop.getY();
 			final float cameraMinX = mContext.getEngine().getCamera().getMinX();
@@ -1457,13 +1457,13 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			break;
 		}
 
-		TextureRegion trEgg = mContext.mResource.getArrayTextureRegionByKey(Resource.TEXTURE.GAME_CHICK_NEST.mKey)[pType];
+		TextureRegion trNest = mContext.mResource.getArrayTextureRegionByKey(Resource.TEXTURE.GAME_CHICK_NEST.mKey)[pType];
 
 		// Centres the texture in its tile. With a 48-wide tile, a 32-wide texture and scale 1,
 		// column 2 gives 96 + 24 - 16 = 104.
-		float px = pColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0F - trEgg.getWidth() * mTiledMapScale / 2.0F;
-		float py = pRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0F - trEgg.getHeight() * mTiledMapScale / 2.0F;
-		final GameEntity sse = new GameEntity(type, px, py, trEgg, this, Layer_BGStone, mTiledMapScale);
+		float px = pColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0F - trNest.getWidth() * mTiledMapScale / 2.0F;
+		float py = pRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0F - trNest.getHeight() * mTiledMapScale / 2.0F;
+		final GameEntity sse = new GameEntity(type, px, py, trNest, this, Layer_BGStone, mTiledMapScale);
 
 		sse.createEntity();
 		mValuableEntity[pRow][pColumn] = sse;
@@ -1817,7 +1817,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				mSpriteCrab.setBreedingOver();
 			}
 			if (isGetFarm){
-				mSpriteCrab.setLeaveFram();
+				mSpriteCrab.setLeaveFarm();
 			}
 			if (mSpriteCrab.isDigging){
 				mSpriteCrab.setDiggingOver();
@@ -1832,12 +1832,12 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	private void setExplosion(int pRow, int pColumn){
-		TiledTextureRegion tureExp = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_EXPLOSION.mKey);
+		TiledTextureRegion trExplosion = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_EXPLOSION.mKey);
 		//取得爆炸的位置，让动画的中央与格子的中心重合
 		float px = pColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0F
-		- tureExp.getTileWidth() * mTiledMapScale / 2;
+		- trExplosion.getTileWidth() * mTiledMapScale / 2;
 		float py = pRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0F
-		- tureExp.getTileHeight() * mTiledMapScale / 2;
+		- trExplosion.getTileHeight() * mTiledMapScale / 2;
 		boolean isFind = false;
 		AnimatedSprite mSpriteExo = null;
 		// Pool reuse. A sprite is free only when it is hidden and not animating. onAnimationEnd
@@ -1858,9 +1858,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		if (!isFind){
 			//如果没有了就重新创建一个，保存它以便使用
 			mSpriteExo = new AnimatedSprite(px, py,
-					tureExp.getTileWidth() * mTiledMapScale
-					,tureExp.getTileHeight() * mTiledMapScale
-					,tureExp.clone());
+					trExplosion.getTileWidth() * mTiledMapScale
+					,trExplosion.getTileHeight() * mTiledMapScale
+					,trExplosion.clone());
 			getLayer(Layer_Submarine).addEntity(mSpriteExo);
 			mSpriteExplosion.add(mSpriteExo);
 		}
@@ -1917,7 +1917,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				// addChick reads the chick's row and column, so it must run before the chick is
 				// taken out of the queue.
 				addChick(mChicks.get(0));
-				removeChickFromCorp(0);
+				removeChickFromQueue(0);
 				// Renumbers the links so each mLinkindex matches its new list position after the
 				// head is removed.
 				for (int i = 0; i < mChicks.size(); i++){
@@ -1927,7 +1927,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 	}
 
-	private void removeChickFromCorp(int index){
+	private void removeChickFromQueue(int index){
 		//从动物队列中删除一个动物
 		if (mChicks != null && mChicks.size() > index &&
 				mChicks.get(index) != null && mChicks.get(index).isVisible()){
@@ -1984,9 +1984,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		//计算移动时间,每移动一个格子高度用0.2s
 		float moveTime = Math.abs((pY - targetY) / Const.MAP_TILE_HEIGHT * 0.2f);
 		//加分的提示移动到画面左上角
-		ChangeableText mGetScore = new ChangeableText(pX, pY, mFontScoreHint,
+		ChangeableText textAddScore = new ChangeableText(pX, pY, mFontScoreHint,
 				String.format("+ %d", pScore), String.format("+ %d", pScore).length());
-		mGetScore.addShapeModifier(new SequenceShapeModifier(
+		textAddScore.addShapeModifier(new SequenceShapeModifier(
 				new IShapeModifier.IShapeModifierListener(){
 					public void onModifierFinished(IModifier<IShape> pShapeModifier,
 							IShape pShape) {
@@ -2006,7 +2006,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                 		)
         		)
         );
-		getLayer(Layer_Bubble).addEntity(mGetScore);
+		getLayer(Layer_Bubble).addEntity(textAddScore);
 	}
 
 	private void addChick(Chick pChick){
@@ -2156,12 +2156,12 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	 */
 	private boolean checkBear2ChickCollides(Turtle bearSprite, Chick chick){
 		if (bearSprite != null && !bearSprite.isDead && chick != null){
-			float crab_centerx = bearSprite.getX() + bearSprite.getWidth() / 2;
-			float crab_centery = bearSprite.getY() + bearSprite.getHeight() / 2;
-			float sprite_centerx = chick.getX() + chick.getWidth() / 2;
-			float sprite_centery = chick.getY() + chick.getHeight() /2;
-			if (Math.abs(sprite_centerx - crab_centerx) < mCollideLimitDistance 
-					&&  Math.abs(sprite_centery - crab_centery) < mCollideLimitDistance) {
+			float bear_centerx = bearSprite.getX() + bearSprite.getWidth() / 2;
+			float bear_centery = bearSprite.getY() + bearSprite.getHeight() / 2;
+			float chick_centerx = chick.getX() + chick.getWidth() / 2;
+			float chick_centery = chick.getY() + chick.getHeight() /2;
+			if (Math.abs(chick_centerx - bear_centerx) < mCollideLimitDistance 
+					&&  Math.abs(chick_centery - bear_centery) < mCollideLimitDistance) {
 				return true;
 			}
 		}
@@ -2308,7 +2308,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					Font[] textFont = new Font[1];
 					TextureRegion btn1 = null;
 					TextureRegion btn2 = null;
-					String title = mStrTileDynamicDialog;
+					String title = mStrTitleDynamicDialog;
 					text[0] = getDynamicDialogText(dd.getmType());
 					textFont[0] = mFontCaption;
 					setDialogInfo(btn1, btn2, title, text, mFontTextDialogTitle, textFont);
@@ -2597,9 +2597,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	// Handles the entity on the given tile; nests, farm, dig piles and gold return false
-	private boolean processGetEntity(int px, int py) {
-		// px indexes the first array dimension and is treated as the row, py as the column.
-		int type = mValuableEntity[px][py].mType;
+	private boolean processGetEntity(int pRow, int pColumn) {
+		int type = mValuableEntity[pRow][pColumn].mType;
 		boolean result;
 		switch (type) {
 			case Const.Type.POWER:
@@ -2607,7 +2606,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 					mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_GET_STONE);
 				}
 				mSpriteCrab.setGetPower();
-				showPowerful(px, py);
+				showPowerful(pRow, pColumn);
 				result = true;
 				break;
 			case Const.Type.SPEEDSTONE:
@@ -2636,41 +2635,41 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				break;
 			// Nest types 0 to 3 come from the non-consecutive codes 1008, 1009, 1020 and 1023.
 			case Const.Type.STONE1:
-				mSpriteCrab.setInNest(0, px, py);
+				mSpriteCrab.setInNest(0, pRow, pColumn);
 				result = false;
 				break;
 			case Const.Type.STONE2:
-				mSpriteCrab.setInNest(1, px, py);
+				mSpriteCrab.setInNest(1, pRow, pColumn);
 				result = false;
 				break;
 			case Const.Type.STONE3:
-				mSpriteCrab.setInNest(2, px, py);
+				mSpriteCrab.setInNest(2, pRow, pColumn);
 				result = false;
 				break;
 			case Const.Type.STONE4:
-				mSpriteCrab.setInNest(3, px, py);
+				mSpriteCrab.setInNest(3, pRow, pColumn);
 				result = false;
 				break;
 			case Const.Type.FARM:
-				mSpriteCrab.setInFarm(px, py);
+				mSpriteCrab.setInFarm(pRow, pColumn);
 				result = false;
 				break;
 			case Const.Type.BEARNEST:
-				result = bombBearNest(px, py);
+				result = bombBearNest(pRow, pColumn);
 				break;
 			case Const.Type.BOMBHOUSE:
-				result = setGetBombFromBombHouse(px, py);
+				result = setGetBombFromBombHouse(pRow, pColumn);
 				break;
 			case Const.Type.BOMB:
 				getBomb();
 				result = true;
 				break;
 			case Const.Type.PILE:
-				mSpriteCrab.setDigPile(px, py);
+				mSpriteCrab.setDigPile(pRow, pColumn);
 				result = false;
 				break;
 			case Const.Type.GOLD:
-				getGold(px, py);
+				getGold(pRow, pColumn);
 				result = false;
 				break;
 			// Unknown codes return true, like the stones and eggs.
@@ -2745,21 +2744,21 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		}
 	}
 
-	private void updateScore(int px, int py, int pBonus) {
+	private void updateScore(int pRow, int pColumn, int pBonus) {
 		// Zero or negative bonuses leave the score and the HUD untouched.
 		if (pBonus > 0) {
 			mScore += pBonus;
-			showGetScore(px, py, pBonus);
+			showGetScore(pRow, pColumn, pBonus);
 			mHudMenu.setScore(mScore);
 		}
 	}
 
-	private void initializeCrab(float pTouchX, float pTouchY) {
+	private void initializeCrab(float pMapX, float pMapY) {
 
 		// The start point is scaled by mTiledMapScale, the same factor applied to every size
 		// below.
-		float pX = pTouchX * mTiledMapScale;
-		float pY = pTouchY * mTiledMapScale;
+		float pX = pMapX * mTiledMapScale;
+		float pY = pMapY * mTiledMapScale;
 
 		final float crabWidth = this.mTRCrab.getTileWidth() * mTiledMapScale;
 		final float crabHeight = this.mTRCrab.getTileHeight() * mTiledMapScale;
@@ -2815,15 +2814,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 	}
 
-	private void showPowerful(int pTileX, int pTileY) {
+	private void showPowerful(int pRow, int pColumn) {
 		mSpritePower.clearShapeModifiers();
 		mSpritePower.setVisible(true);
 		mSpritePower.setAlpha(1.0f);
-		// pTileX is the row and pTileY the column, as passed from processGetEntity, so the column
-		// sets x. With a tile width of 32 and column 4, the tile centre is at x 144 before half
-		// the sprite width is subtracted.
-		float px = pTileY * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f - mSpritePower.getWidth() / 2;
-		float py = pTileX * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f - mSpritePower.getHeight() / 2;
+		// The column sets x. With a tile width of 32 and column 4, the tile centre is at x 144
+		// before half the sprite width is subtracted.
+		float px = pColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f - mSpritePower.getWidth() / 2;
+		float py = pRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f - mSpritePower.getHeight() / 2;
 		mSpritePower.setPosition(px, py);
 		// The power marker stays fully opaque for 3 s, fades over 2 s, and is then hidden.
 		mSpritePower.addShapeModifier(new SequenceShapeModifier(
@@ -2835,18 +2833,17 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 				}, new AlphaModifier(3f, 1.0f, 1.0f), new AlphaModifier(2f, 1.0f, 0.0f)));
 	}
 
-	private void showGetScore(int pTileX, int pTileY, int pScore) {
+	private void showGetScore(int pRow, int pColumn, int pScore) {
 		// Clearing the old fade first makes a new score restart at full alpha instead of fading
 		// out mid-way.
 		mGetScore.clearShapeModifiers();
 		mGetScore.setVisible(true);
 		mGetScore.setAlpha(1);
 		mGetScore.setText(String.valueOf(pScore));
-		// pTileY is the column and gives x; pTileX is the row and gives y. This centres the text
-		// on the tile.
-		float px = pTileY * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f
+		// The column gives x and the row gives y. This centres the text on the tile.
+		float px = pColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f
 				- mGetScore.getWidth() / 2;
-		float py = pTileX * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f
+		float py = pRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f
 				- mGetScore.getHeight() / 2;
 		mGetScore.setPosition(px, py);
 		mGetScore.addShapeModifier(new SequenceShapeModifier(
@@ -3312,7 +3309,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		return flag;
 	}
 
-	private void plusLife() {
+	private void loseLife() {
 		life--;
 		if (mHudMenu != null) {
 			mHudMenu.setRemainLife(life);
@@ -3630,7 +3627,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	}
 
 	// -----背包设置--------------------------------------
-	private void setGoldSore(int pGoldenCount) {
+	private void addScoreToGold(int pGoldenCount) {
 		if (PortConst.enableStoreMode) {
 		}
 		// The amount added is always mScore; pGoldenCount does not affect it.
@@ -3791,15 +3788,15 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		setChildScene(dialog, false, true, true);
 	}
 
-	private void showGameOverDialog(boolean pIsSucced, boolean isPallAll,
+	private void showGameOverDialog(boolean pIsSucced, boolean pIsPassAll,
 			int pScoreValue) {
 		// These fields must be set before showOKDialog and showGameOverDialog() read them.
 		CommonConst.IS_GAMEOVER = true;
 		mScoreValue = pScoreValue;
 		mIsSucced = pIsSucced;
-		mIsPallAll = isPallAll;
+		mIsPassAll = pIsPassAll;
 		if (pIsSucced) {
-			setGoldSore(CommonConst.PASS_LEVEL_BY_HIGH_SCORE);
+			addScoreToGold(CommonConst.PASS_LEVEL_BY_HIGH_SCORE);
 			// PASS_LEVEL_NUM is capped at PASS_LEVEL_MAXNUM.
 			if (CommonConst.PASS_LEVEL_NUM < CommonConst.PASS_LEVEL_MAXNUM) {
 				CommonConst.PASS_LEVEL_NUM++;
@@ -3807,9 +3804,9 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			if ((mContext.getMGameInfo().getStarClassification(mStarLevel,
 					pScoreValue) == CommonConst.STAR_NUM)
 					&& (PortConst.enableAddGold && PortConst.enableStoreMode)) {
-				// setGoldSore adds mScore no matter what argument it gets, so this second call
+				// addScoreToGold adds mScore no matter what argument it gets, so this second call
 				// credits the score again for a full-star pass.
-				setGoldSore(CommonConst.PASS_LEVEL_BY_HIGH_SCORE);
+				addScoreToGold(CommonConst.PASS_LEVEL_BY_HIGH_SCORE);
 				mContext.showMsgDialog(2);
 			} else if (CommonConst.ENBALE_SHOW_INVITE_DIALOG) {
 				// The invite dialog appears once. The flag is cleared and saved before the dialog
@@ -3842,7 +3839,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 	public void showOKDialog() {
 		// When every level is passed and score game is enabled, message dialog 12 replaces the
 		// game-over dialog.
-		if (mIsPallAll && mIsSucced && PortConst.enableScoreGame) {
+		if (mIsPassAll && mIsSucced && PortConst.enableScoreGame) {
 			mContext.showMsgDialog(12);
 		} else {
 			showGameOverDialog();
@@ -3855,7 +3852,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		// The stage label is 1-based, so level 0 with inside index 2 shows "1-3". The next-level
 		// option is true only for a success that is not the final pass.
 		GameOverDialog dialog = new GameOverDialog(mContext.getEngine()
-				.getCamera(), mContext, mIsSucced && !mIsPallAll, mIsSucced,
+				.getCamera(), mContext, mIsSucced && !mIsPassAll, mIsSucced,
 				String.valueOf(level + 1) + "-"
 						+ String.valueOf(insideIndex + 1), mContext
 						.getMGameInfo().getMaxLevelScoreByIndex(level,
@@ -3893,7 +3890,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 	public void onNextLevelBtn() {
 		isChildSceneClick = true;
-		if (mIsPallAll) {
+		if (mIsPassAll) {
 			isFirstCheckPass = true;
 			isUpdate = true;
 			isGameOver = true;
@@ -4129,7 +4126,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                         }
                     }
                     else {
-                        getRandomBearNest();
+                        checkInBearNest();
                         checkCollides();
                         checkStaticCrossing();
                         if(!checkOutSide()) {
@@ -4177,7 +4174,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
             return mNextDirection;
         }
 
-        private void getRandomBearNest() {
+        private void checkInBearNest() {
             if (!mHuntChick) {
                 return;
             }
@@ -4193,7 +4190,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                             if (CommonConst.GAME_MUSIC_ON) {
                                 mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_CHICK_TO_BEARNEST);
                             }
-                            home.updateHubtChickCount(mChickHunt);
+                            home.updateHuntChickCount(mChickHunt);
                         }
                         isFindWay = false;
                         stopAnimation();
@@ -4236,7 +4233,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                 if (CommonConst.GAME_MUSIC_ON) {
                     mContext.mResource.playSound(Resource.SOUNDTURE.SOUND_CHICK_TO_BEARNEST);
                 }
-                home.updateHubtChickCount(mChickHunt);
+                home.updateHuntChickCount(mChickHunt);
             }
             isFindWay = false;
             stopAnimation();
@@ -4285,8 +4282,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
          * search returns. If the turtle already stands on the chosen nest, the chick is delivered
          * at once and no search runs.
          */
-        private void findWayToBearNest(int starRow, int starColumn) {
-            home = getBearNest(starRow, starColumn);
+        private void findWayToBearNest(int startRow, int startColumn) {
+            home = getBearNest(startRow, startColumn);
             if (home != null) {
                 mWayIndex = 0;
                 mWayToBearNest = null;
@@ -4298,8 +4295,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
                 setTilePosition();
                 mLastVelocityY = -1.0f;
                 mLastVelocityX = -1.0f;
-                mWayStartRow = starRow;
-                mWayStartColumn = starColumn;
+                mWayStartRow = startRow;
+                mWayStartColumn = startColumn;
                 isFindWay = false;
                 isRunGetWay = true;
                 // Frames 4-5 are the carrying-chick frames. Frames 0-1 are the plain ones.
@@ -4334,14 +4331,14 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
          * (5,1) give 3 + 2 = 5. On a tie the earlier nest in the list wins. Returns null when the
          * list is empty or holds only nulls.
          */
-        public BearNest getBearNest(int starRow, int startColumn) {
+        public BearNest getBearNest(int startRow, int startColumn) {
             BearNest home = null, finalHome = null;
             int distance = 9999;
             int finalDistance = 9999;
             for (int i=0; i<mBearNests.size(); i++) {
                 home = mBearNests.get(i);
                 if (home != null) {
-                    distance = Math.abs(starRow - home.mRow) + Math.abs(startColumn - home.mColumn);
+                    distance = Math.abs(startRow - home.mRow) + Math.abs(startColumn - home.mColumn);
                     if (distance < finalDistance) {
                         finalDistance = distance;
                         finalHome = home;
@@ -4656,26 +4653,26 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		private float getDistance(int pTileX, int pTileY) {
 			float ret = 0;
 			if (mSpriteCrab != null) {
-				int posCrabTileX = 0;
-				int posCrabTileY = 0;
+				int targetTileX = 0;
+				int targetTileY = 0;
 				// without power the target is the first chick, with power it
 				// is the crab itself
 				if (!mSpriteCrab.isPower) {
 					if (mUnlinkedChicks.size() > 0) {
-						posCrabTileX = getTileIndexX(mUnlinkedChicks.get(0)
+						targetTileX = getTileIndexX(mUnlinkedChicks.get(0)
 								.getX(), 0);
-						posCrabTileY = getTileIndexY(mUnlinkedChicks.get(0)
+						targetTileY = getTileIndexY(mUnlinkedChicks.get(0)
 								.getY(), 0);
 					} else if (mChicks.size() > 0) {
-						posCrabTileX = getTileIndexX(mChicks.get(0).getX(), 0);
-						posCrabTileY = getTileIndexY(mChicks.get(0).getY(), 0);
+						targetTileX = getTileIndexX(mChicks.get(0).getX(), 0);
+						targetTileY = getTileIndexY(mChicks.get(0).getY(), 0);
 					}
 				} else {
-					posCrabTileX = getTileIndexX(mSpriteCrab.getX(), 0);
-					posCrabTileY = getTileIndexY(mSpriteCrab.getY(), 0);
+					targetTileX = getTileIndexX(mSpriteCrab.getX(), 0);
+					targetTileY = getTileIndexY(mSpriteCrab.getY(), 0);
 				}
-				ret = Math.abs(pTileX - posCrabTileX)
-						+ Math.abs(pTileY - posCrabTileY);
+				ret = Math.abs(pTileX - targetTileX)
+						+ Math.abs(pTileY - targetTileY);
 			}
 			return ret;
 		}
@@ -6284,7 +6281,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			mLastVelocityY = -1;
 		}
 
-		public void setLeaveFram() {
+		public void setLeaveFarm() {
 			isGetFarm = false;
 		}
 
@@ -6315,7 +6312,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			if (checkUnlinkedChick()) {
 				int mCrabColumn = getTileIndexX(this.getX(), 0f);
 				int mCrabRow = getTileIndexY(this.getY(), 0f);
-				ArrayList<Chick> mUnlinked = new ArrayList<Chick>();
+				ArrayList<Chick> linked = new ArrayList<Chick>();
 				for (int i = 0; i < mUnlinkedChicks.size(); i++) {
 					Chick chick = mUnlinkedChicks.get(i);
 					if (chick != null) {
@@ -6333,13 +6330,13 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 							// is appended.
 							chick.mLinkindex = mChicks.size();
 							mChicks.add(chick);
-							mUnlinked.add(chick);
+							linked.add(chick);
 						}
 					}
 				}
 				// Linked chicks are gathered first and removed after the loop, so mUnlinkedChicks
 				// is not changed while it is being indexed.
-				mUnlinkedChicks.removeAll(mUnlinked);
+				mUnlinkedChicks.removeAll(linked);
 			}
 		}
 
@@ -6374,7 +6371,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 		private void setInvincible() {
 			isInvincible = true;
 			mInvincibleDuration = System.currentTimeMillis();
-			// Pulses alpha 1.0 to 0.2 and back, 0.2 s each way, until checkInitialInvincibl clears
+			// Pulses alpha 1.0 to 0.2 and back, 0.2 s each way, until checkInitialInvincible clears
 			// it.
 			this.addShapeModifier(new LoopShapeModifier(
 					new SequenceShapeModifier(new AlphaModifier(0.2f, 1.0f,
@@ -6401,7 +6398,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 
 				if (!isDead) {
 
-					checkInitialInvincibl();
+					checkInitialInvincible();
 
 					checkIsPowerful();
 
@@ -6441,7 +6438,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			}
 		}
 
-		private void checkInitialInvincibl() {
+		private void checkInitialInvincible() {
 			if (isInvincible) {
 				if (mCrabFirst) {
 					mRemainTimes = 1;
@@ -6919,7 +6916,7 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			setPosition(px, py);
 		}
 		
-		private void updatePosition(int pCurrentRow,int pCurrentColumn){
+		private void updatePosition(int pTargetRow,int pTargetColumn){
 			//移动到指定点,增加移动的定时器
 			float time = 0.0f;
 			// The tween time scales with mTiledMapScale. It is shorter while the crab has power,
@@ -6939,8 +6936,8 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			}
 			// Existing modifiers are cleared so that move tweens do not stack on each other.
 			clearShapeModifiers();
-			float targetX = pCurrentColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f - mWidth / 2; 
-			float targetY = pCurrentRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f - mHeight / 2;
+			float targetX = pTargetColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f - mWidth / 2; 
+			float targetY = pTargetRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f - mHeight / 2;
 			addShapeModifier(new MoveModifier(time, getX(), targetX, getY(), targetY));
 		}
 		
@@ -7009,10 +7006,10 @@ public class GameScene extends F2FScene  implements ScrollDetector.IScrollDetect
 			}
 		}
 		
-		private void setDirectPosition(int pCurrentRow, int pCurrentColumn){
+		private void setDirectPosition(int pTargetRow, int pTargetColumn){
 			clearShapeModifiers();
-			float targetX = pCurrentColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f - mWidth / 2; 
-			float targetY = pCurrentRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f - mHeight / 2;
+			float targetX = pTargetColumn * CommonConst.MAP_TILE_WIDTH + CommonConst.MAP_TILE_WIDTH / 2.0f - mWidth / 2; 
+			float targetY = pTargetRow * CommonConst.MAP_TILE_HEIGHT + CommonConst.MAP_TILE_HEIGHT / 2.0f - mHeight / 2;
 			setPosition(targetX,targetY);
 		}
 		
