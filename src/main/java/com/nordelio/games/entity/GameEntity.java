@@ -44,24 +44,24 @@ public class GameEntity {
 	private float mY;
 	public int mLayer;
 	
-	public GameEntity(int pType,float pX,float pY,TextureRegion pTextureRegion,Scene pScene,int iLayer,final float ixScale) {
+	public GameEntity(int pType,float pX,float pY,TextureRegion pTextureRegion,Scene pScene,int pLayer,final float pScale) {
 		mTextureRegion = pTextureRegion;
 		mScene = pScene;
-		mLayer = iLayer;
+		mLayer = pLayer;
 		mX = pX;
 		mY = pY;
 		mType = pType;
-		this.mSizeScale = ixScale;
+		this.mSizeScale = pScale;
 	}
 	
-	public GameEntity(int pType,float pX,float pY,TiledTextureRegion pTiledTextureRegion,Scene pScene,int iLayer,final float ixScale) {
+	public GameEntity(int pType,float pX,float pY,TiledTextureRegion pTiledTextureRegion,Scene pScene,int pLayer,final float pScale) {
 		mTiledTextureRegion = pTiledTextureRegion;
 		mScene = pScene;
-		mLayer = iLayer;
+		mLayer = pLayer;
 		mX = pX;
 		mY = pY;
 		mType = pType;
-		this.mSizeScale = ixScale;
+		this.mSizeScale = pScale;
 	}
 	
 	/**

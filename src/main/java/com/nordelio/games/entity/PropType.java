@@ -16,5 +16,5 @@ public class PropType
     /**
      * Indexed by EXPLOSIVE and SPADE, so its length must equal PROP_TOTAL_COUNT.
      */
-    public static int[] PropScore = {10, 5};
+    public static int[] PropPrice = {10, 5};
 }

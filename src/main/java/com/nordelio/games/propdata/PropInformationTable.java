@@ -54,7 +54,7 @@ public class PropInformationTable {
 		if (datas != null) {
 			if (datas.length > 0) {
 				try {
-					getTotalScore(datas[0]);
+					loadTotalGold(datas[0]);
 					for (int i = 1; i < datas.length; i++) {
 						String[] dataItems = Utils.getSplitData(datas[i], 3);
 						PropInformation pi = new PropInformation(dataItems);
@@ -68,24 +68,24 @@ public class PropInformationTable {
 				// Fill in default entries for props missing from the saved data
 				if (mPropInformations.size() < PropType.PROP_TOTAL_COUNT) {
 					int size = mPropInformations.size();
-					// Pads the list to two entries. The index i also indexes PropType.PropScore,
-					// so PropScore needs at least two values.
+					// Pads the list to two entries. The index i also indexes PropType.PropPrice,
+					// so PropPrice needs at least two values.
 					for (int i = size; i < PropType.PROP_TOTAL_COUNT; i++) {
 						mPropInformations.add(new PropInformation(
-								String.valueOf(i), 0, PropType.PropScore[i]));
+								String.valueOf(i), 0, PropType.PropPrice[i]));
 					}
 				}
 			} else {
 				for (int i = 0; i < PropType.PROP_TOTAL_COUNT; i++) {
 					mPropInformations.add(new PropInformation(String.valueOf(i),
-							0, PropType.PropScore[i]));
+							0, PropType.PropPrice[i]));
 				}
 			}
 
 		} else {
 			for (int i = 0; i < PropType.PROP_TOTAL_COUNT; i++) {
 				mPropInformations.add(new PropInformation(String.valueOf(i), 0,
-						PropType.PropScore[i]));
+						PropType.PropPrice[i]));
 			}
 		}
 	}
@@ -118,7 +118,7 @@ public class PropInformationTable {
 	/**
 	 * Only the first header field is read. A non-numeric value throws NumberFormatException.
 	 */
-	public void getTotalScore(String info) {
+	public void loadTotalGold(String info) {
 		String[] dates = info.split(TablePath.SEPARATOR_ITEM);
 		mTotalGold = Integer.parseInt(dates[0]);
 	}

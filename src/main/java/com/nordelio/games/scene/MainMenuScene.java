@@ -59,7 +59,7 @@ public class MainMenuScene extends F2FScene {
 		loadResources();
 		initBackgroudScene(this);
 		// Must run after loadResources, because it reads mFontPlay and mStrPlay, and before the
-		// update handler is registered, because updateBear dereferences mSpriteCrab.
+		// update handler is registered, because updateCrab dereferences mSpriteCrab.
 		initPlayButton(this, 1);
 		initMenuSprites();
 
@@ -72,13 +72,13 @@ public class MainMenuScene extends F2FScene {
 
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				MainMenuScene.this.updateBear();
+				MainMenuScene.this.updateCrab();
 			}
 		});
 	}
 
 	// Wraps the crab back to the left edge once it leaves the screen
-	private void updateBear() {
+	private void updateCrab() {
 		// The crab only ever moves right, so it is reset once its left edge reaches the camera
 		// width; it jumps back to x = 0 instead of sliding in from off screen.
 		if (mSpriteCrab.getX() >= CommonConst.CAMERA_WIDTH) {
@@ -151,7 +151,7 @@ public class MainMenuScene extends F2FScene {
 				mTRCrab);
 		mSpriteCrab.animate(500L, true);
 		pScene.getLayer(pLayerIndex).addEntity(mSpriteCrab);
-		// The crab moves at 60 scaled units per second to the right; updateBear handles the wrap.
+		// The crab moves at 60 scaled units per second to the right; updateCrab handles the wrap.
 		mSpriteCrab.setVelocityX(60 * CommonConst.RALE_SAMALL_VALUE);
 
 		// Start Game button

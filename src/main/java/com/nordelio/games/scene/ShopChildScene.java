@@ -172,7 +172,7 @@ public class ShopChildScene extends CameraScene {
 				// including moves and ups.
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					// 购买道具
-					bugProp();
+					buyProp();
 				}
 				return true;
 			}
@@ -380,7 +380,7 @@ public class ShopChildScene extends CameraScene {
 	/**
 	 * 购买道具
 	 */
-	private void bugProp() {
+	private void buyProp() {
 		// An index beyond the table does nothing.
 		if (currentProp < mGameScene.mPropInfoTable.mPropInformations.size()) {
 			PropInformation pi = mGameScene.mPropInfoTable.mPropInformations

@@ -10,7 +10,7 @@ public class Node {
 	// steps from the start, Manhattan distance to the end, and their sum
 	private int from_bgn = 0;
 	private int from_end = 0;
-	private int avg = 0;
+	private int sum = 0;
 
 	private Node parentNode;
 
@@ -35,12 +35,12 @@ public class Node {
 		this.from_end = Math.abs(x_coor - end.x_coor) + Math.abs(y_coor - end.y_coor);
 	}
 
-	public void setAvg() {
-		this.avg = from_bgn + from_end;
+	public void setSum() {
+		this.sum = from_bgn + from_end;
 	}
 
-	public int getAvg() {
-		return avg;
+	public int getSum() {
+		return sum;
 	}
 
 	public Node getParentNode() {

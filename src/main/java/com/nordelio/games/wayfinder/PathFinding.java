@@ -71,7 +71,7 @@ public class PathFinding {
                 else {
                     sum2=sum2+1;
                     LevelComplete=true;
-                    Test();
+                    checkTarget();
                 }
             }
         }
@@ -80,7 +80,7 @@ public class PathFinding {
     }
     
     
-    private void Test(){
+    private void checkTarget(){
     	int px=initialx;
     	int py=initialy;
         if((x==TargetX)&&(y==TargetY)) {

@@ -83,7 +83,7 @@ public class WayFinder {
 	private Node endNode;
 	
 	/**
-	 * to add a node to openList, keeping the list ordered by avg.
+	 * to add a node to openList, keeping the list ordered by sum.
 	 * @param node
 	 */
 	public void addToOpenList(Node node){
@@ -102,9 +102,9 @@ public class WayFinder {
 		else{
 			
 			int i=0;
-			// Stops at the first entry whose avg is not smaller. A new node therefore goes ahead
-			// of existing ones with equal avg, and the list stays ascending.
-			while(i<openList.size()&&node.getAvg()>openList.get(i).getAvg()){
+			// Stops at the first entry whose sum is not smaller. A new node therefore goes ahead
+			// of existing ones with equal sum, and the list stays ascending.
+			while(i<openList.size()&&node.getSum()>openList.get(i).getSum()){
 				i++;
 			}
 			
@@ -173,14 +173,14 @@ public class WayFinder {
 				 * By checking, new node is found as a valid node.
 				 * 
 				 * Set its relationship to currentNode and endNode,
-				 * compute its avg used for ordering the openList,
+				 * compute its sum used for ordering the openList,
 				 * and link it back to currentNode.
 				 */
 				
 				tmp.setFrom_bgn(currentNode); 
 				tmp.setFrom_end(endNode); 
 				
-				tmp.setAvg();
+				tmp.setSum();
 				// getWayOut follows this parent link to rebuild the path.
 				tmp.setParentNode(currentNode);
 				return tmp;
@@ -209,7 +209,7 @@ public class WayFinder {
 	 */
 	public void extendMoreNode(List<Node> unpassList,Node currentNode,Node endNode,int x_limit,int y_limit){
 		// Neighbours are added in the order bottom, left, right, top. Because of the tie rule in
-		// addToOpenList, later ones go ahead of earlier ones with equal avg.
+		// addToOpenList, later ones go ahead of earlier ones with equal sum.
 		int x,y;
 		Node newNode;
 		
@@ -281,7 +281,7 @@ public class WayFinder {
 			this.extendMoreNode(unpassList, node,endNode,x_limit,y_limit);
 			this.addToCloseList(node);
 			// Removed by object rather than by index 0, because neighbours just added with a lower
-			// or equal avg may now sit ahead of it.
+			// or equal sum may now sit ahead of it.
 			this.openList.remove(node);
 			
 			

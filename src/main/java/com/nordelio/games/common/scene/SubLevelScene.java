@@ -162,7 +162,7 @@ public class SubLevelScene extends F2FScene{
 		
 	}
 	
-	private void LoadExtras() {
+	private void loadLevelCount() {
 		insideLevelCount = PortConst.LevelInfo[Const.GAME_MODEID][sublevel];
 		
 		mSpriteSubLevels = new Sprite[insideLevelCount];
@@ -186,7 +186,7 @@ public class SubLevelScene extends F2FScene{
 		// Must run before the scene is built, because it sizes the sprite, property and point
 		// arrays. format_score must also be loaded before initializeSubLevelInfo formats the
 		// scores.
-		LoadExtras();
+		loadLevelCount();
 		
 		loadSubLevelInfos();
 		
@@ -773,20 +773,20 @@ public class SubLevelScene extends F2FScene{
 		if (Const.enableSublevelByGold){
 			// An empty cell of the last page holds no level to unlock
 			if (mTouchIndex < levelList.size() && !levelList.get(mTouchIndex).getIsEnable()){
-				String mSuccessCaption = "";
+				String caption = "";
 				int level  = Const.GAME_MODEID;
 				
 				// The price comes from Const.sublevelGoldInfo for the current mode and sublevel;
 				// holding exactly the price is enough.
 				if (mF2FShareTable.mTotalScore >= Const.sublevelGoldInfo[level][sublevel]){//成功
-					mSuccessCaption = mContext.getResources().getString(R.string.enable_sublevel_hint);
+					caption = mContext.getResources().getString(R.string.enable_sublevel_hint);
 					mBuyStatus = EnableLevelStatus.BUY_SUCCESS;
 				}else{
-					mSuccessCaption = mContext.getResources().getString(R.string.enable_sublevel_money_not_enough);
+					caption = mContext.getResources().getString(R.string.enable_sublevel_money_not_enough);
 					mBuyStatus = EnableLevelStatus.BUY_MONEY_NOT_ENOUGH;
 				}
 				
-				showGetLevelDialog(mSuccessCaption);
+				showGetLevelDialog(caption);
 				
 				return true;
 			}else{

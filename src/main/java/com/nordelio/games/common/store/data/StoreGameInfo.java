@@ -26,9 +26,9 @@ public class StoreGameInfo {
 			if(!CommonPortConst.isNoSDCard)
 				data = Utils.readFile(TablePath.INFO_GAME_PATH);
 			else{
-				String _data_tempo = checkPreferences(mContext);
-				if(_data_tempo != null && !_data_tempo.equals(""))
-					data = OriginalDataProcess.AES1282Strings(_data_tempo);
+				String savedData = checkPreferences(mContext);
+				if(savedData != null && !savedData.equals(""))
+					data = OriginalDataProcess.AES1282Strings(savedData);
 				else 
 					data = null;
 			}
